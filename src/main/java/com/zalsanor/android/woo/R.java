@@ -182,6 +182,7 @@ public final class R {
         public static final int btn_main_menu_woo_press = 2130837561;
         public static final int btn_my_exchange = 2130837562;
         public static final int btn_nearby_location = 2130837563;
+        public static final int btn_nearby_title_woquan = 2130837979;
         public static final int btn_ok = 2130837564;
         public static final int btn_share = 2130837565;
         public static final int btn_start = 2130837566;
@@ -492,14 +493,17 @@ public final class R {
         public static final int settings_normal = 2130837871;
         public static final int settings_selected = 2130837872;
         public static final int sh_block_grey_shadow = 2130837873;
+        public static final int sh_btn_bg_attention_red = 2130837980;
         public static final int sh_btn_bg_red_nor = 2130837874;
         public static final int sh_btn_bg_red_press = 2130837875;
+        public static final int sh_btn_bg_unattention_red = 2130837981;
         public static final int sh_comment_bg_grey = 2130837876;
         public static final int sh_common_btn_bg_blue = 2130837877;
         public static final int sh_common_btn_bg_fill_red = 2130837878;
         public static final int sh_common_btn_bg_frame_red = 2130837879;
         public static final int sh_common_btn_bg_green = 2130837880;
         public static final int sh_common_btn_bg_grey = 2130837881;
+        public static final int sh_common_btn_bg_red = 2130837982;
         public static final int sh_common_btn_bg_white = 2130837882;
         public static final int sh_home_dotted_line = 2130837883;
         public static final int shadow_article = 2130837884;
@@ -629,6 +633,7 @@ public final class R {
         public static final int btn_business_project_detail_apply = 2131296319;
         public static final int btn_business_project_list_item_attention = 2131296990;
         public static final int btn_cancel = 2131296888;
+        public static final int btn_coterie_home_attention = 2131297089;
         public static final int btn_crowd_fund_detail_share = 2131296398;
         public static final int btn_crowd_fund_reply_send = 2131296414;
         public static final int btn_extract_submit = 2131296443;
@@ -636,6 +641,7 @@ public final class R {
         public static final int btn_forget_passwd_identify = 2131296457;
         public static final int btn_free = 2131296636;
         public static final int btn_get_goods = 2131296424;
+        public static final int btn_home_title_location = 2131297090;
         public static final int btn_left = 2131296837;
         public static final int btn_login = 2131296536;
         public static final int btn_login_forget_passwd = 2131296535;
@@ -655,6 +661,10 @@ public final class R {
         public static final int btn_more = 2131296345;
         public static final int btn_my_invitation_woo_code_call = 2131296563;
         public static final int btn_native = 2131296817;
+        public static final int btn_nearby_coterie_item_attention = 2131297091;
+        public static final int btn_nearby_title = 2131297092;
+        public static final int btn_nearby_title_location = 2131297093;
+        public static final int btn_nearby_woyou_item_attention = 2131297094;
         public static final int btn_picture = 2131296352;
         public static final int btn_press_to_speak = 2131296340;
         public static final int btn_problem = 2131296722;
@@ -670,12 +680,19 @@ public final class R {
         public static final int btn_set_mode_keyboard = 2131296339;
         public static final int btn_set_mode_voice = 2131296338;
         public static final int btn_setting_logout = 2131296726;
+        public static final int btn_share_currency = 2131297095;
+        public static final int btn_share_organization_num = 2131297096;
+        public static final int btn_share_salary = 2131297097;
+        public static final int btn_share_woo_code = 2131297098;
+        public static final int btn_share_woo_code_call = 2131297099;
         public static final int btn_sign_share = 2131296736;
         public static final int btn_store = 2131296642;
         public static final int btn_take_picture = 2131296351;
         public static final int btn_user_info = 2131296719;
         public static final int btn_whole = 2131296818;
+        public static final int btn_wofen_item_attention = 2131297100;
         public static final int btn_woo_function = 2131296809;
+        public static final int btn_woyou_item_attention = 2131297101;
         public static final int btn_xiaomi = 2131296723;
         public static final int bus_flag = 2131296908;
         public static final int button1 = 2131296530;
@@ -746,6 +763,7 @@ public final class R {
         public static final int et_sendmessage = 2131296342;
         public static final int et_twitter = 2131296710;
         public static final int et_wechat = 2131296711;
+        public static final int et_woyou_search = 2131297102;
         public static final int exchange_price_woo_second = 2131296778;
         public static final int first_line = 2131296427;
         public static final int fl_card = 2131296323;
@@ -781,6 +799,8 @@ public final class R {
         public static final int imagesLinearLayout = 2131297072;
         public static final int imgBtn_address_cancel = 2131296706;
         public static final int imgBtn_address_finish = 2131296708;
+        public static final int imgBtn_coterie_home_avatar = 2131297103;
+        public static final int imgBtn_home_title_rule = 2131297104;
         public static final int imgBtn_login_avatar = 2131296532;
         public static final int imgBtn_login_wechat = 2131296537;
         public static final int imgBtn_me_signin = 2131296482;
@@ -823,6 +843,7 @@ public final class R {
         public static final int iv_card_map_log = 2131296931;
         public static final int iv_certific = 2131296714;
         public static final int iv_content = 2131296858;
+        public static final int iv_coterie_home_item_goods = 2131297105;
         public static final int iv_crowd_fund_apply_member_avatar = 2131296997;
         public static final int iv_crowd_fund_apply_member_item0 = 2131296847;
         public static final int iv_crowd_fund_apply_member_item1 = 2131296848;
@@ -864,6 +885,9 @@ public final class R {
         public static final int iv_near_distance = 2131296970;
         public static final int iv_near_new = 2131296962;
         public static final int iv_near_phone_log = 2131296607;
+        public static final int iv_nearby_coterie_item_avatar = 2131297106;
+        public static final int iv_nearby_woyou_item_avatar = 2131297107;
+        public static final int iv_nearby_woyou_item_sex = 2131297108;
         public static final int iv_pay = 2131296448;
         public static final int iv_q = 2131296954;
         public static final int iv_remained_money = 2131296445;
@@ -880,11 +904,13 @@ public final class R {
         public static final int iv_unread_voice = 2131297032;
         public static final int iv_userhead = 2131297023;
         public static final int iv_voice = 2131297030;
+        public static final int iv_wofen_item_avatar = 2131297109;
         public static final int iv_woo_group_detail_avatar = 2131296505;
         public static final int iv_woo_group_detail_create_time_label = 2131296507;
         public static final int iv_woo_group_list_item_avatar = 2131297039;
         public static final int iv_woo_group_list_item_guide = 2131297045;
         public static final int iv_woo_group_list_item_msg_state = 2131297043;
+        public static final int iv_woyou_item_avatar = 2131297110;
         public static final int lLayout_business_project_apply = 2131296283;
         public static final int lLayout_business_project_detail_info = 2131296291;
         public static final int lLayout_business_project_detail_info_advantage = 2131296308;
@@ -901,6 +927,10 @@ public final class R {
         public static final int lLayout_login_content = 2131296531;
         public static final int lLayout_login_welcome = 2131296539;
         public static final int lLayout_main_menu = 2131296542;
+        public static final int lLayout_nearby_coterie_business_status = 2131297111;
+        public static final int lLayout_nearby_coterie_class = 2131297112;
+        public static final int lLayout_nearby_coterie_distance_sort = 2131297113;
+        public static final int lLayout_nearby_coterie_item_goods = 2131297114;
         public static final int lLayout_select_photo = 2131296674;
         public static final int lLayout_welcome = 2131296755;
         public static final int lat = 2131296465;
@@ -963,7 +993,11 @@ public final class R {
         public static final int logoImageView = 2131297080;
         public static final int lon = 2131296466;
         public static final int lv_my_message = 2131296757;
+        public static final int lv_nearby_coterie_distance_sort = 2131297115;
+        public static final int lv_nearby_coterie_parent_class = 2131297116;
+        public static final int lv_nearby_coterie_subclass = 2131297117;
         public static final int lv_woo_group_list = 2131296756;
+        public static final int lv_woyou = 2131297118;
         public static final int mainRelLayout = 2131297063;
         public static final int main_title = 2131296979;
         public static final int manualOnly = 2131296265;
@@ -997,6 +1031,7 @@ public final class R {
         public static final int pullFromEnd = 2131296263;
         public static final int pullFromStart = 2131296262;
         public static final int pullUpFromBottom = 2131296267;
+        public static final int pull_refresh_grid_coterie_goods = 2131297119;
         public static final int pull_refresh_invite_list = 2131296523;
         public static final int pull_refresh_list = 2131296333;
         public static final int pull_refresh_list_business_project = 2131296788;
@@ -1015,10 +1050,13 @@ public final class R {
         public static final int pull_refresh_list_near_card = 2131296597;
         public static final int pull_refresh_list_near_native = 2131296634;
         public static final int pull_refresh_list_near_whole = 2131296826;
+        public static final int pull_refresh_list_nearby_coterie = 2131297120;
+        public static final int pull_refresh_list_nearby_woyou = 2131297121;
         public static final int pull_refresh_list_share_money = 2131296332;
         public static final int pull_refresh_list_sign_detail = 2131296747;
         public static final int pull_refresh_list_sign_today = 2131296748;
         public static final int pull_refresh_list_top = 2131296656;
+        public static final int pull_refresh_list_wofen = 2131297122;
         public static final int pull_to_refresh_image = 2131296975;
         public static final int pull_to_refresh_progress = 2131296976;
         public static final int pull_to_refresh_sub_text = 2131296978;
@@ -1047,6 +1085,9 @@ public final class R {
         public static final int rLayout_main_show_content = 2131296543;
         public static final int rLayout_my_message_item = 2131297018;
         public static final int rLayout_my_message_item_avatar_container = 2131297016;
+        public static final int rLayout_nearby_coterie_item = 2131297123;
+        public static final int rLayout_nearby_woyou_item = 2131297124;
+        public static final int rLayout_wofen_item = 2131297125;
         public static final int rLayout_woo_group_detail_avatar_container = 2131296504;
         public static final int rLayout_woo_group_list_item_avatar_container = 2131297038;
         public static final int radioGroup = 2131296527;
@@ -1086,6 +1127,7 @@ public final class R {
         public static final int rotate = 2131296268;
         public static final int rotateButton = 2131296749;
         public static final int row_recv_pic = 2131297025;
+        public static final int sbar_woyou = 2131297126;
         public static final int scaleButton = 2131296750;
         public static final int scroll = 2131296638;
         public static final int scroll_view = 2131296793;
@@ -1113,6 +1155,7 @@ public final class R {
         public static final int sp_city = 2131296682;
         public static final int sp_provinces = 2131296681;
         public static final int sv_my_invitation_woo_code_descrption = 2131296560;
+        public static final int sv_share_woo_code_descrption = 2131297127;
         public static final int textCounterTextView = 2131297070;
         public static final int textEditText = 2131297068;
         public static final int textView = 2131297055;
@@ -1178,6 +1221,15 @@ public final class R {
         public static final int tv_card_type = 2131296325;
         public static final int tv_chatcontent = 2131297024;
         public static final int tv_code_text = 2131296784;
+        public static final int tv_coterie_home_address = 2131297128;
+        public static final int tv_coterie_home_business_logo = 2131297129;
+        public static final int tv_coterie_home_business_time = 2131297130;
+        public static final int tv_coterie_home_coterie_desc = 2131297131;
+        public static final int tv_coterie_home_item_id = 2131297132;
+        public static final int tv_coterie_home_item_price = 2131297133;
+        public static final int tv_coterie_home_telephone = 2131297134;
+        public static final int tv_coterie_home_title_coterie_name = 2131297135;
+        public static final int tv_coterie_home_wofen = 2131297136;
         public static final int tv_crowd_fund_apply_member_arrow = 2131296999;
         public static final int tv_crowd_fund_apply_member_name = 2131296998;
         public static final int tv_crowd_fund_apply_member_signature = 2131297000;
@@ -1300,6 +1352,10 @@ public final class R {
         public static final int tv_my_right_level_name = 2131296496;
         public static final int tv_my_right_level_value = 2131296495;
         public static final int tv_my_serial_no = 2131296892;
+        public static final int tv_my_shop_my_order = 2131297137;
+        public static final int tv_my_shop_seller_order = 2131297138;
+        public static final int tv_my_shop_shopping_cart = 2131297139;
+        public static final int tv_my_shop_store_joinin = 2131297140;
         public static final int tv_my_ticket_count = 2131296626;
         public static final int tv_name = 2131296469;
         public static final int tv_native_status = 2131296968;
@@ -1319,6 +1375,28 @@ public final class R {
         public static final int tv_near_line5 = 2131296624;
         public static final int tv_near_name = 2131296600;
         public static final int tv_near_text = 2131296967;
+        public static final int tv_nearby_coterie_business_status_1 = 2131297141;
+        public static final int tv_nearby_coterie_business_status_2 = 2131297142;
+        public static final int tv_nearby_coterie_filter_class = 2131297143;
+        public static final int tv_nearby_coterie_filter_distance_sort = 2131297144;
+        public static final int tv_nearby_coterie_filter_item_context = 2131297145;
+        public static final int tv_nearby_coterie_filter_item_id = 2131297146;
+        public static final int tv_nearby_coterie_filter_parent_class_context = 2131297147;
+        public static final int tv_nearby_coterie_filter_parent_class_id = 2131297148;
+        public static final int tv_nearby_coterie_filter_status = 2131297149;
+        public static final int tv_nearby_coterie_filter_subclass_context = 2131297150;
+        public static final int tv_nearby_coterie_filter_subclass_id = 2131297151;
+        public static final int tv_nearby_coterie_item_address = 2131297152;
+        public static final int tv_nearby_coterie_item_business = 2131297153;
+        public static final int tv_nearby_coterie_item_desc = 2131297154;
+        public static final int tv_nearby_coterie_item_distance = 2131297155;
+        public static final int tv_nearby_coterie_item_id = 2131297156;
+        public static final int tv_nearby_coterie_item_name = 2131297157;
+        public static final int tv_nearby_coterie_item_outside = 2131297158;
+        public static final int tv_nearby_woyou_item_distance = 2131297159;
+        public static final int tv_nearby_woyou_item_memberId = 2131297160;
+        public static final int tv_nearby_woyou_item_nickname = 2131297161;
+        public static final int tv_nearby_woyou_item_signature = 2131297162;
         public static final int tv_new_msg = 2131296545;
         public static final int tv_new_near = 2131296547;
         public static final int tv_nickname = 2131296685;
@@ -1349,11 +1427,16 @@ public final class R {
         public static final int tv_setting_about = 2131296724;
         public static final int tv_setting_modify_passwd = 2131296725;
         public static final int tv_share_count = 2131296798;
+        public static final int tv_share_currency = 2131297163;
         public static final int tv_share_money = 2131297049;
         public static final int tv_share_money_date = 2131297053;
         public static final int tv_share_money_name = 2131297052;
         public static final int tv_share_money_title = 2131296775;
         public static final int tv_share_money_type = 2131297051;
+        public static final int tv_share_organization_num = 2131297164;
+        public static final int tv_share_salary = 2131297165;
+        public static final int tv_share_woo_code = 2131297166;
+        public static final int tv_share_woo_code_descrption_call = 2131297167;
         public static final int tv_share_yuan = 2131297050;
         public static final int tv_sign_count = 2131296800;
         public static final int tv_sign_salary_date = 2131297057;
@@ -1386,6 +1469,7 @@ public final class R {
         public static final int tv_type_2 = 2131296950;
         public static final int tv_type_3 = 2131296951;
         public static final int tv_un_pay_img = 2131296451;
+        public static final int tv_wofen_item_nickname = 2131297168;
         public static final int tv_woo = 2131296420;
         public static final int tv_woo_black_list_count = 2131296516;
         public static final int tv_woo_group_close_msg_mind = 2131296519;
@@ -1400,6 +1484,9 @@ public final class R {
         public static final int tv_woo_money = 2131296759;
         public static final int tv_woo_title = 2131296777;
         public static final int tv_woo_type = 2131296866;
+        public static final int tv_woyou_item_alphabet = 2131297169;
+        public static final int tv_woyou_item_nickname = 2131297170;
+        public static final int tv_woyou_show_alphabet = 2131297171;
         public static final int tv_yuan = 2131296446;
         public static final int tv_zhang = 2131296955;
         public static final int tv_zhi_funs_desc = 2131296522;
@@ -1423,16 +1510,22 @@ public final class R {
         public static final int v_dot4 = 2131296907;
         public static final int v_line = 2131296367;
         public static final int v_main_menu_division = 2131296541;
+        public static final int v_woyou_item_alphabet_division = 2131297172;
         public static final int vertical = 2131296256;
         public static final int viewGroup = 2131296762;
         public static final int viewPager = 2131296431;
         public static final int view_sign = 2131296865;
         public static final int vp = 2131296569;
+        public static final int vp_nearby = 2131297173;
         public static final int webview = 2131296274;
         public static final int whole_line = 2131296633;
         public static final int wv_business_project_detail = 2131296314;
+        public static final int wv_home = 2131297174;
         public static final int wv_main = 2131296549;
         public static final int wv_message_content = 2131296322;
+        public static final int wv_shop = 2131297175;
+        public static final int wv_shopping_cart = 2131297176;
+        public static final int wv_shopping_order = 2131297177;
     }
 
     public static final class layout {
@@ -1532,6 +1625,8 @@ public final class R {
         public static final int ad_cycle_view = 2130903133;
         public static final int common_title_back = 2130903134;
         public static final int complex1 = 2130903135;
+        public static final int coterie_home = 2130903231;
+        public static final int coterie_home_item = 2130903232;
         public static final int delete_btn = 2130903136;
         public static final int dialog_address_item = 2130903137;
         public static final int dialog_choose = 2130903138;
@@ -1565,6 +1660,7 @@ public final class R {
         public static final int goods_list_item = 2130903166;
         public static final int group_black_item = 2130903167;
         public static final int group_member_list_item = 2130903168;
+        public static final int home = 2130903233;
         public static final int include_crowd_fund_apply_members = 2130903169;
         public static final int invite_list_item = 2130903170;
         public static final int list_item_card_detail_content = 2130903171;
@@ -1578,6 +1674,7 @@ public final class R {
         public static final int modify_group_msg = 2130903179;
         public static final int my_exchange_item = 2130903180;
         public static final int my_row_crowd_fund = 2130903181;
+        public static final int my_shop = 2130903234;
         public static final int nativate_banner = 2130903182;
         public static final int near_apply_members = 2130903183;
         public static final int near_bus_native = 2130903184;
@@ -1592,6 +1689,14 @@ public final class R {
         public static final int near_top_item = 2130903193;
         public static final int near_whole_item = 2130903194;
         public static final int near_whole_top_item = 2130903195;
+        public static final int nearby = 2130903235;
+        public static final int nearby_coterie = 2130903236;
+        public static final int nearby_coterie_filter_list_item = 2130903237;
+        public static final int nearby_coterie_filter_parent_class = 2130903238;
+        public static final int nearby_coterie_filter_subclass = 2130903239;
+        public static final int nearby_coterie_list_item = 2130903240;
+        public static final int nearby_woyou = 2130903241;
+        public static final int nearby_woyou_list_item = 2130903242;
         public static final int notify = 2130903196;
         public static final int progress_bar_loading = 2130903197;
         public static final int pull_to_refresh_header_horizontal = 2130903198;
@@ -1614,7 +1719,11 @@ public final class R {
         public static final int row_sent_voice = 2130903215;
         public static final int row_woo_group = 2130903216;
         public static final int self_info_hobby_item = 2130903217;
+        public static final int share = 2130903243;
         public static final int share_money_item = 2130903218;
+        public static final int shop = 2130903244;
+        public static final int shopping_cart = 2130903245;
+        public static final int shopping_order = 2130903246;
         public static final int showvideo_activity = 2130903219;
         public static final int sign_detail_item = 2130903220;
         public static final int sign_today_msg_item = 2130903221;
@@ -1627,6 +1736,10 @@ public final class R {
         public static final int spiner_card_city_item = 2130903228;
         public static final int spiner_card_item = 2130903229;
         public static final int update_version_layout = 2130903230;
+        public static final int wofen = 2130903247;
+        public static final int wofen_list_item = 2130903248;
+        public static final int woyou = 2130903249;
+        public static final int woyou_list_item = 2130903250;
     }
 
     public static final class string {

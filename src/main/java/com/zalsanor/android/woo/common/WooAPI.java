@@ -120,6 +120,27 @@ public class WooAPI {
 	 * 加入商家
 	 */
 	public static String WOO_BUSINESS_PROJECT_APPLY = getWooDataPath("index.php?action=AllianceBusiness&method=applyJoiningTrader");
+
+	/**
+	 * 附近蜗圈列表
+	 */
+	public static String WOO_NEARBY_COTERIE_LIST = getWooDataPath("index.php?action=Circle&method=nearbyCircleList");
+	/**
+	 * 关注蜗圈
+	 */
+	public static String WOO_COTERIE_ATTENTION = getWooDataPath("index.php?action=Circle&method=attentionCircle");
+	/**
+	 * 蜗圈基本信息
+	 */
+	public static String WOO_COTERIE_INFO = getWooDataPath("index.php?action=Circle&method=circleInfo");
+	/**
+	 * 蜗圈商品列表
+	 */
+	public static String WOO_COTERIE_GOODS_LIST = getWooDataPath("index.php?action=Circle&method=circleGoodsList");
+	/**
+	 * 更新会员位置
+	 */
+	public static String WOO_UPDATE_LOCATION = getWooDataPath("index.php?action=Member&method=updateLocation");
 	
 	/**
 	 * 未读消息数

@@ -30,7 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalsanor.android.woo.R;
-import com.zalsanor.android.woo.base.CircleImageButton;
+import com.zalsanor.android.woo.widget.CircleImageButton;
 import com.zalsanor.android.woo.base.WooApplication;
 import com.zalsanor.android.woo.bean.Coterie;
 import com.zalsanor.android.woo.bean.GoodsCommon;

@@ -61,7 +61,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 		mNearbyFragmentList.add(mCoterieFragment);
 		// Pages live inside this fragment, so they use the child fragment manager and follow its
 		// lifecycle.
-		mNearbyViewPager.setAdapter(new NearbyPagerAdapter(getChildFragmentManager(), mNearbyFragmentList));
+		mNearbyViewPager.setAdapter(new NearbyPagerAdapter(getFragmentManager(), mNearbyFragmentList));
 		mNearbyViewPager.setCurrentItem(NEARBY_WOQUAN_INDEX);
 		// Attached after setCurrentItem, so the initial selection does not fire onPageSelected or
 		// trigger a coterie load.

@@ -465,7 +465,7 @@ public class WooGroupDetailActivity extends Activity implements
 				onClickListener, groupId, mTvGroupName);
 
 		// 设置layout在PopupWindow中显示的位置
-		popupWindow.showAtLocation(findViewById(R.id.ll_group), Gravity.CENTER,
+		popupWindow.showAtLocation((View) findViewById(R.id.ll_group), Gravity.CENTER,
 				0, 0);
 
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalsanor.android.woo.R;
-import com.zalsanor.android.woo.base.CircleImageView;
+import com.zalsanor.android.woo.widget.CircleImageView;
 import com.zalsanor.android.woo.base.WooApplication;
 import com.zalsanor.android.woo.bean.Woyou;
 import com.zalsanor.android.woo.function.nearby.server.NearbyServer;

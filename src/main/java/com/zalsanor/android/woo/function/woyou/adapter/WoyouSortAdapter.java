@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalsanor.android.woo.R;
-import com.zalsanor.android.woo.base.CircleImageView;
+import com.zalsanor.android.woo.widget.CircleImageView;
 import com.zalsanor.android.woo.bean.Woyou;
 import com.zalsanor.android.woo.util.image_cache.ImageUtils;
 
