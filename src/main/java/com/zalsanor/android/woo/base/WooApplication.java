@@ -22,6 +22,7 @@ import com.easemob.chat.EMChatManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.zalsanor.android.woo.R;
 import com.zalsanor.android.woo.bean.Member;
 import com.zalsanor.android.woo.common.CommonParameters;
 import com.zalsanor.android.woo.common.SharePlatformEnum;
@@ -308,7 +309,7 @@ public class WooApplication extends Application {
 					labels[i] = getPlatformLabel(platforms.get(i));
 				}
 
-				new AlertDialog.Builder(activity).setTitle("分享到")
+				new AlertDialog.Builder(activity).setTitle(R.string.share_to)
 						.setItems(labels, new DialogInterface.OnClickListener() {
 
 							@Override
@@ -341,19 +342,19 @@ public class WooApplication extends Application {
 	/**
 	 * 平台在选择框中的名称
 	 */
-	private static String getPlatformLabel(String platformName) {
+	private String getPlatformLabel(String platformName) {
 		if (SharePlatformEnum.isQQ(platformName)) {
-			return "QQ好友";
+			return getString(R.string.qq);
 		} else if (SharePlatformEnum.isQZone(platformName)) {
-			return "QQ空间";
+			return getString(R.string.qzone);
 		} else if (SharePlatformEnum.isWechat(platformName)) {
-			return "微信好友";
+			return getString(R.string.wechat);
 		} else if (SharePlatformEnum.isWechatMoments(platformName)) {
-			return "微信朋友圈";
+			return getString(R.string.wechatmoments);
 		} else if (SharePlatformEnum.isSinaWeibo(platformName)) {
-			return "新浪微博";
+			return getString(R.string.sinaweibo);
 		} else if (SharePlatformEnum.isTencentWeibo(platformName)) {
-			return "腾讯微博";
+			return getString(R.string.tencentweibo);
 		}
 		return platformName;
 	}
