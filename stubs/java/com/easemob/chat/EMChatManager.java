@@ -90,6 +90,13 @@ public class EMChatManager {
 	}
 
 	/**
+	 * The conversations held, in the order they began.
+	 */
+	public synchronized List<EMConversation> getAllConversations() {
+		return new ArrayList<EMConversation>(conversations.values());
+	}
+
+	/**
 	 * Removes every message of the conversation with this group.
 	 */
 	public void clearConversation(String userName) {

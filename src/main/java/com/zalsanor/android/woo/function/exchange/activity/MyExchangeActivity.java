@@ -94,7 +94,7 @@ public class MyExchangeActivity extends Activity {
 
                 // One click does two things at once: it requests accepting the gift and it starts
                 // sharing. Sharing does not wait for the accept result.
-                msgBean = mAdapter.getItem(position);
+                msgBean = mAdapter.getItem(position - 1);
                 System.out.println("msg::::="+msgBean.getOrderId());
 
                 // 领取礼品

@@ -62,6 +62,7 @@ public class ExchangeFirstFragmentAdapter extends BaseAdapter {
 			holder.tvGoodNameSecond = (TextView) convertView.findViewById(R.id.tv_good_name_second);
 			holder.tvExchangePriceSalarySecond = (TextView) convertView.findViewById(R.id.tv_exchange_price_salary_second);
 			holder.exchangePriceWooSecond = (TextView) convertView.findViewById(R.id.exchange_price_woo_second);
+			holder.layoutExchangeSecond = (LinearLayout) convertView.findViewById(R.id.layout_exchange_second);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

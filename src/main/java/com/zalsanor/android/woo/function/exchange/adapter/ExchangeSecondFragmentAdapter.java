@@ -64,6 +64,7 @@ public class ExchangeSecondFragmentAdapter extends BaseAdapter {
 			holder.tvExchangePriceSalarySecond = (TextView) convertView.findViewById(R.id.tv_exchange_price_salary_second);
 			holder.exchangePriceWooSecond = (TextView) convertView.findViewById(R.id.exchange_price_woo_second);
 			holder.layoutExchangeSecond = (LinearLayout) convertView.findViewById(R.id.layout_exchange_second);
+			holder.linearLayoutExchangeMsgSecond = holder.layoutExchangeSecond;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -84,6 +84,7 @@ public class ExchangeFirstFragment extends Fragment {
 				Intent intent = new Intent(context, ExchangeGoodsDetailActivity.class);
 				// The detail screen gets the goods id under the key "gids".
 				intent.putExtra("gids", goodsBean.getGoodId());
+				intent.putExtra("isEmpty", goodsBean.getIsEmpty());
 				context.startActivity(intent);
 
 			}

@@ -154,22 +154,22 @@ public class GoodsDetailActivity extends Activity {
 		tvMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// Button state by isReceive: "0" claimable, "1" not claimable, "2" already claimed but
-		// still clickable, "3" level not reached, anything else not claimable. isReceive must be
-		// non-null here.
-		if (isReceive.equals("0")) {
+		// still clickable, "3" level not reached, anything else (or none, as from
+		// LevelGoodsListActivity.btnGoodsDetail) not claimable.
+		if ("0".equals(isReceive)) {
 			btnGetGoods.setClickable(true);
 			btnGetGoods.setText("马上领取");
-		} else if (isReceive.equals("1")) {
+		} else if ("1".equals(isReceive)) {
 			btnGetGoods.setClickable(false);
 			btnGetGoods.setText("不可领取");
 			btnGetGoods.setBackgroundResource(R.drawable.bg_gray);
-		} else if (isReceive.equals("2")) {
+		} else if ("2".equals(isReceive)) {
 			btnGetGoods.setClickable(true);
 			btnGetGoods.setText("已领取");
 			btnGetGoods.setBackgroundResource(R.drawable.bg_gray);
 		}
 
-		else if (isReceive.equals("3")) {
+		else if ("3".equals(isReceive)) {
 			btnGetGoods.setClickable(false);
 			btnGetGoods.setText("等级未到");
 			btnGetGoods.setBackgroundResource(R.drawable.bg_gray);

@@ -628,7 +628,8 @@ public class GoodsListActivity extends Activity {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			handler.sendMessage(msg);
+			if (i <= 100)
+				handler.sendMessage(msg);
 			if (i == 100)
 				handler.removeCallbacks(runnable);
 		}

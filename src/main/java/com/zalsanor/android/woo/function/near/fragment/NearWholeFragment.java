@@ -46,12 +46,19 @@ public class NearWholeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_whole_near, container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         context = getActivity();
 
         initView(view);
 
         return view;
+    }
+
+    /**
+     * 列表所在的布局
+     */
+    protected int getLayoutId() {
+        return R.layout.fragment_whole_near;
     }
 
     private void initView(View view) {

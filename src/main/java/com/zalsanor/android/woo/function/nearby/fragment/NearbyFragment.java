@@ -59,8 +59,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 		mCoterieFragment = new NearbyCoterieFragment();
 		
 		mNearbyFragmentList.add(mCoterieFragment);
-		// Pages live inside this fragment, so they use the child fragment manager and follow its
-		// lifecycle.
+		// support-v4 r7 has no child fragment manager, so the pages go through the activity's one.
 		mNearbyViewPager.setAdapter(new NearbyPagerAdapter(getFragmentManager(), mNearbyFragmentList));
 		mNearbyViewPager.setCurrentItem(NEARBY_WOQUAN_INDEX);
 		// Attached after setCurrentItem, so the initial selection does not fire onPageSelected or

@@ -57,15 +57,11 @@ public class SelfInfoAddressActivity extends Activity {
 	}
 	
 	/**
-	 * Turns each province into a Dict of id and name and binds the list to the province spinner.
+	 * Binds the province list to the province spinner; loadAddress fills it when the server answers.
 	 */
 	private void initAddress(){
 		loadAddress();
 		
-		for (SelfInfoAddressMsgBean msgAdd : addressPrevienceList) {
-			Dict dict = new Dict(msgAdd.getId(), msgAdd.getName());
-			dictPreviences.add(dict);
-		}
 		// ArrayAdapter shows each Dict through its toString in both the closed and the drop-down
 		// views.
 		arrayAdapter = new ArrayAdapter<Dict>(context, android.R.layout.simple_spinner_item, dictPreviences);
@@ -107,7 +103,12 @@ public class SelfInfoAddressActivity extends Activity {
 					
 					
 					addressPrevienceList = bean.getData();
-					
+					// Each province becomes a Dict of id and name.
+					for (SelfInfoAddressMsgBean msgAdd : addressPrevienceList) {
+						Dict dict = new Dict(msgAdd.getId(), msgAdd.getName());
+						dictPreviences.add(dict);
+					}
+					arrayAdapter.notifyDataSetChanged();
 					break;
 				case "99" :
 					

@@ -332,7 +332,7 @@ public class SelfInfoMessageActivity extends Activity implements ImageUploadUtil
 		
 	}
 	private void loadData(){
-		String memberId = WooApplication.getInstance().getMemberId();
+		String memberId = getIntent().getStringExtra("mids");
 		SelfInfoServer.getMemberInfoMessage(context, memberId, new HttpUtils.IClientCallback() {
 
 			@Override

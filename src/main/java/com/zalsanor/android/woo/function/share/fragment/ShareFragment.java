@@ -17,7 +17,7 @@ import com.zalsanor.android.woo.R;
 import com.zalsanor.android.woo.base.WooApplication;
 import com.zalsanor.android.woo.function.main.activity.MainWebViewActivity;
 import com.zalsanor.android.woo.function.share.bean.ShareTotalDataBean;
-import com.zalsanor.android.woo.function.share.bean.ShareWooCodeLinkBean;
+import com.zalsanor.android.woo.jsonbean.WooInvitationURLJsonBean;
 import com.zalsanor.android.woo.function.share.server.WooShareServer;
 import com.zalsanor.android.woo.util.HttpUtils;
 import com.zalsanor.android.woo.util.T;
@@ -177,14 +177,14 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(Object responseData) {
 
-                ShareWooCodeLinkBean bean = (ShareWooCodeLinkBean) responseData;
+                WooInvitationURLJsonBean bean = (WooInvitationURLJsonBean) responseData;
                 // Only status 1 stores the link. Otherwise the URL and title stay as they were,
                 // which is null on the first load.
                 switch (bean.getStatus()) {
-                    case 1:
-                        ShareWooCodeLinkBean.ShareWooCodeLink data = bean.getData();
-                        wooCodeLinkURL = data.getSite_url();
-                        wooCodeLinkTitle = data.getShare_title();
+                    case "1":
+                        WooInvitationURLJsonBean.ShareWooCodeLink data = bean.getData();
+                        wooCodeLinkURL = "http://www.app-server.example:8080/" + data.getUrl();
+                        wooCodeLinkTitle = data.getTitle();
                         break;
                     default:
                         break;

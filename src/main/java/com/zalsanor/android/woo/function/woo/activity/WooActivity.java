@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 import com.zalsanor.android.woo.R;
 import com.zalsanor.android.woo.entity.WooGroup;
 import com.zalsanor.android.woo.entity.WooMessage;
@@ -42,6 +44,7 @@ public class WooActivity extends Activity {
 
 	private ListView mLvGroup;
 	private List<WooGroup> mGroupList;
+	private List<EMConversation> mConversationList;
 	private WooGroupAdapter mGroupAdapter;
 
 	@Override
@@ -69,8 +72,9 @@ public class WooActivity extends Activity {
 		mLvMessage.setAdapter(mMessageAdapter);
 
 		mGroupList = new ArrayList<WooGroup>();
-		// 没有环信会话列表可用，行内只显示群头像和群名称
-		mGroupAdapter = new WooGroupAdapter(mContext, mGroupList, null);
+		// 环信会话：群组行显示未读消息数和最后一条消息
+		mConversationList = new ArrayList<EMConversation>();
+		mGroupAdapter = new WooGroupAdapter(mContext, mGroupList, mConversationList);
 		mLvGroup.setAdapter(mGroupAdapter);
 
 		mLvGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -145,6 +149,8 @@ public class WooActivity extends Activity {
 					if (bean.getData() != null) {
 						mGroupList.addAll(bean.getData());
 					}
+					mConversationList.clear();
+					mConversationList.addAll(EMChatManager.getInstance().getAllConversations());
 					mGroupAdapter.notifyDataSetChanged();
 					break;
 				case "0":

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 import com.zalsanor.android.woo.R;
 import com.zalsanor.android.woo.entity.WooGroup;
 import com.zalsanor.android.woo.function.woo.activity.WooGroupDetailActivity;
@@ -35,6 +37,7 @@ public class WooFragment extends Fragment {
 	private ListView mLvGroup;
 	private WooGroupAdapter mAdapter;
 	private List<WooGroup> mGroupList;
+	private List<EMConversation> mConversationList;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,8 +56,9 @@ public class WooFragment extends Fragment {
 		mLvGroup = (ListView) view.findViewById(R.id.lv_woo_group_list);
 
 		mGroupList = new ArrayList<WooGroup>();
-		// 没有环信会话列表可用，行内只显示群头像和群名称
-		mAdapter = new WooGroupAdapter(mContext, mGroupList, null);
+		// 环信会话：群组行显示未读消息数和最后一条消息
+		mConversationList = new ArrayList<EMConversation>();
+		mAdapter = new WooGroupAdapter(mContext, mGroupList, mConversationList);
 		mLvGroup.setAdapter(mAdapter);
 
 		mLvGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -102,6 +106,8 @@ public class WooFragment extends Fragment {
 					if (bean.getData() != null) {
 						mGroupList.addAll(bean.getData());
 					}
+					mConversationList.clear();
+					mConversationList.addAll(EMChatManager.getInstance().getAllConversations());
 					mAdapter.notifyDataSetChanged();
 					break;
 				case "0":
