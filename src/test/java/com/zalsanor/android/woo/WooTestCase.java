@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.zalsanor.android.woo.function.login.activity.LoginActivity;
 import com.zalsanor.android.woo.function.main.activity.MainFrameworkActivity;
+import com.zalsanor.android.woo.util.HttpUtils;
 
 import stubs.backend.BackendServer;
 
@@ -41,6 +43,11 @@ public abstract class WooTestCase {
 	@Before
 	public void startBackend() throws Exception {
 		backend = BackendServer.start();
+		// each test is a fresh start of the app: its HTTP client (a static) must not carry over the last test's
+		// connections and requests, which Robolectric leaves in place
+		Field client = HttpUtils.class.getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(null, null);
 	}
 
 	@After

@@ -33,13 +33,14 @@ public abstract class CrowdTestCase extends WooTestCase {
 
 	/** The list asks for its first page 0.5 s after it is shown; waits for n rows to arrive. */
 	public static void waitForRows(PullToRefreshListView list, int n) {
-		advance(600);
+		advance(800);
 		waitUntil(() -> !list.isRefreshing() && rows(list) == n);
 	}
 
 	/** The user pulls the list down to reload it; waits for n rows. */
 	public static void pullForRows(PullToRefreshListView list, int n) {
 		list.setRefreshing(true);
+		advance(300);
 		waitUntil(() -> !list.isRefreshing() && rows(list) == n);
 	}
 
@@ -66,7 +67,8 @@ public abstract class CrowdTestCase extends WooTestCase {
 		int total = lv.getAdapter().getCount();
 		list.onScroll(lv, total - 1, 1, total);
 		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitUntil(() -> !list.isRefreshing() && rows(list) == n);
+		long replied = System.currentTimeMillis() + 500; // the reply to the page asked for, even with no new rows
+		waitUntil(() -> System.currentTimeMillis() > replied && !list.isRefreshing() && rows(list) == n);
 	}
 
 	/** Waits for the share sheet, picks a platform by its label and returns the labels it offered. */

@@ -15,7 +15,7 @@ public abstract class ExchangeTestCase extends WooTestCase {
 
 	/** Lets the screen's delayed setRefreshing(true) run (it loads the first page) and waits for that page. */
 	public static void waitForFirstPage(PullToRefreshAdapterViewBase<? extends AbsListView> ptr) {
-		advance(600);
+		advance(800);
 		waitUntil(() -> rows(ptr) > 0 && ptr.getRefreshableView().getChildCount() > 2);
 	}
 

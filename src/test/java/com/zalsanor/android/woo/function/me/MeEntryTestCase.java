@@ -54,7 +54,7 @@ public abstract class MeEntryTestCase extends WooTestCase {
 
 	/** Lets the 0.5 s pass after which a list screen asks for its first page (setRefreshing(true)). */
 	protected static void firstPage() {
-		advance(600);
+		advance(800);
 	}
 
 	/** The user pulls the list down and lets go: the first page again. */

@@ -101,6 +101,7 @@ public class VoucherListTest extends NearTestCase {
 
 		backend.store().list("voucherClaims").clear();
 		list.setRefreshing(true);
+		pass(300);
 		waitUntil(() -> "您还没有卡券，快去领取吧".equals(lastToast()));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.no_data).getVisibility());
 		assertEquals(View.GONE, mine.findViewById(R.id.ll_content).getVisibility());

@@ -37,6 +37,8 @@ public class ShareTest extends OtherScreensTestCase {
 		host.findViewById(R.id.btn_share_organization_num).performClick();
 		assertEquals(wap + "organization&op=organizationlist&mids=1001", nextStarted().getStringExtra("url"));
 
+		long linked = System.currentTimeMillis() + 500; // the invitation link's reply, which shows nothing
+		waitUntil(() -> System.currentTimeMillis() > linked);
 		host.findViewById(R.id.btn_share_woo_code_call).performClick();
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

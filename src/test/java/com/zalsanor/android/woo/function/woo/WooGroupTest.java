@@ -186,7 +186,7 @@ public class WooGroupTest extends WooTestCase {
 		openGroup(openHub(), TEAM).findViewById(R.id.rl_group_list).performClick();
 		ListView list = ((PullToRefreshListView) follow().findViewById(R.id.pull_refresh_list_group_member))
 				.getRefreshableView();
-		advance(600); // the list pulls itself down after 500 ms
+		advance(800); // the list pulls itself down after 500 ms, and loads once its header is in
 		waitUntil(() -> items(list).getCount() == 3);
 
 		Object before = ShadowDialog.getLatestDialog();
