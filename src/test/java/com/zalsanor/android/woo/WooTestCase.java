@@ -55,7 +55,7 @@ public abstract class WooTestCase {
 		backend.stop();
 	}
 
-	/** Runs the main looper (and its clock) until the condition holds; HTTP replies arrive on other threads. */
+	/** Runs what falls due on the main looper until the condition holds (HTTP replies arrive from other threads). */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
