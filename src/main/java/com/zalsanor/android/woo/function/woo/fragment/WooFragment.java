@@ -47,9 +47,17 @@ public class WooFragment extends Fragment {
 		mContext = getActivity();
 
 		initView(view);
-		getGroupList();
 
 		return view;
+	}
+
+	/**
+	 * 每次显示时重新加载群组列表
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		getGroupList();
 	}
 
 	private void initView(View view) {
@@ -81,7 +89,7 @@ public class WooFragment extends Fragment {
 	 * 刷新群组列表（收到新消息或会话变化时由主界面调用）
 	 */
 	public void refresh() {
-		// 界面还没有创建时不用刷新，创建时会加载
+		// 界面还没有创建时不用刷新，显示时会加载
 		if (mAdapter == null) {
 			return;
 		}
