@@ -42,6 +42,12 @@ public class RegisterTest extends WooTestCase {
 		reg.findViewById(R.id.btn_register).performClick();
 	}
 
+	/** The SMS code the server texted, read once its reply (with the token the app sends back) has reached the app. */
+	private String waitForSms(String tel) {
+		waitUntil(() -> "验证码已发送，请注意查收".equals(lastToast()));
+		return backend.store().smsCode(tel);
+	}
+
 	private String wrong(String code) {
 		return code.equals("000000") ? "111111" : "000000";
 	}
@@ -77,8 +83,7 @@ public class RegisterTest extends WooTestCase {
 		assertTrue(reg.findViewById(R.id.btn_register_input_identify).isClickable()); // the countdown stopped
 
 		requestCode(reg, TEL);
-		waitUntil(() -> backend.store().smsCode(TEL) != null);
-		String code = backend.store().smsCode(TEL);
+		String code = waitForSms(TEL);
 		register(reg, "abc", code, "");
 		assertEquals(reg.getString(R.string.register_check_passwd_length), lastToast());
 		register(reg, "abc123", wrong(code), "");
@@ -100,8 +105,7 @@ public class RegisterTest extends WooTestCase {
 		waitUntil(() -> "该手机号未注册".equals(lastToast()));
 		type(forget, R.id.et_forget_passwd_tel, tel);
 		forget.findViewById(R.id.btn_forget_passwd_identify).performClick();
-		waitUntil(() -> backend.store().smsCode(tel) != null);
-		String code = backend.store().smsCode(tel);
+		String code = waitForSms(tel);
 		type(forget, R.id.et_forget_passwd_new_passwd, "newpass1");
 		type(forget, R.id.et_forget_passwd_identify, wrong(code));
 		forget.findViewById(R.id.btn_forget_passwd_complete).performClick();
