@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.protocol.ClientContext;
@@ -16,8 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalsanor.android.woo.R;
 import com.zalsanor.android.woo.WooTestCase;
-import com.zalsanor.android.woo.base.WooApplication;
 import com.zalsanor.android.woo.function.login.activity.LoginActivity;
 import com.zalsanor.android.woo.function.woo.service.PushSmsService;
 import com.zalsanor.android.woo.service.LoginService;
@@ -25,25 +28,42 @@ import com.zalsanor.android.woo.util.HttpUtils;
 
 import stubs.backend.Store;
 
-/** The services that nothing in the app starts, started as Android would: J8 LoginService, J9 PushSmsService. */
+/** The services that the main screen starts once the member is logged in: J8 LoginService, J9 PushSmsService. */
 public class ServicesTest extends WooTestCase {
 
-	/** The member that the backend binds to the app's PHPSESSID cookie, or null. */
-	private String sessionMember() {
+	/** Runs the service that the app asked to start, as Android would. */
+	private static void runStarted(Class<? extends Service> service) {
+		for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			if (service.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(service, started).create().startCommand(0, 1);
+				return;
+			}
+		}
+		throw new AssertionError(service.getName() + " was not started");
+	}
+
+	/** The app's PHPSESSID cookie. */
+	private static String sessionId() {
 		CookieStore cookies = (CookieStore) HttpUtils.getInstance(RuntimeEnvironment.getApplication()).getHttpContext()
 				.getAttribute(ClientContext.COOKIE_STORE);
 		for (Cookie cookie : cookies.getCookies()) {
 			if ("PHPSESSID".equals(cookie.getName())) {
-				return backend.store().sessionMember(cookie.getValue());
+				return cookie.getValue();
 			}
 		}
 		return null;
 	}
 
+	/** The member that the backend binds to the app's session, or null. */
+	private String sessionMember() {
+		return backend.store().sessionMember(sessionId());
+	}
+
 	@Test
 	public void loginServiceRenewsTheSessionEveryFiveMinutes() {
-		WooApplication.getInstance().setMemberId("1001");
-		Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
+		loginToMain();
+		runStarted(LoginService.class);
+		backend.store().bindSession(sessionId(), null); // the server's session has timed out
 		advance(4 * 60_000);
 		assertNull(sessionMember());
 		advance(61_000);
@@ -56,9 +76,13 @@ public class ServicesTest extends WooTestCase {
 
 	@Test
 	public void pushSmsServiceShowsUnopenedMessagesOnePerMinuteExceptBlockedKinds() {
-		WooApplication.getInstance().setMemberId("1001"); // unopened: 2 (crowd fund), 3 (activity), 5 (card)
-		WooApplication.getInstance().setSetMsg("2"); // crowd-fund messages are blocked
-		Robolectric.buildService(PushSmsService.class).create();
+		// member 1001's unopened messages: 2 (crowd fund, a kind 1001 blocks), 3 (activity), 5 (card)
+		backend.store().member("1001").addProperty("setMsg", "2");
+		PullToRefreshListView cards = loginToMain().findViewById(R.id.pull_refresh_list_near_card);
+		// the card home's first page in (the refreshing header's animation moves the looper's clock on by its frames)
+		advance(600);
+		waitUntil(() -> !cards.isRefreshing());
+		runStarted(PushSmsService.class);
 		ShadowNotificationManager shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE));
 		advance(59_000);

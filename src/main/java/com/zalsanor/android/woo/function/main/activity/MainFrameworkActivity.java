@@ -33,6 +33,7 @@ import com.zalsanor.android.woo.function.near.fragment.NearNativityCardFragment;
 import com.zalsanor.android.woo.function.near.fragment.NearWholeFragment;
 import com.zalsanor.android.woo.function.update.server.UpdateServer;
 import com.zalsanor.android.woo.function.woo.fragment.WooFragment;
+import com.zalsanor.android.woo.function.woo.service.PushSmsService;
 import com.zalsanor.android.woo.jsonbean.WooMemberJsonBean;
 import com.zalsanor.android.woo.service.LoginService;
 import com.zalsanor.android.woo.util.HttpUtils;
@@ -110,6 +111,9 @@ public class MainFrameworkActivity extends FragmentActivity implements View.OnCl
         registerReceiver(receiver, new IntentFilter("com.zalsanor.android.woo.position"));
         // 获取用户信息
         getMemberInfo();
+        // 启动保持登录会话和推送消息的服务（退出时停止会话服务）
+        startService(new Intent(mContext, LoginService.class));
+        startService(new Intent(mContext, PushSmsService.class));
         // 检查更新
         if (NetUtils.isConnected(mContext)) {
             new UpdateServer(mContext).checkVersion(true);
