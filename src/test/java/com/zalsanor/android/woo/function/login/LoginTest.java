@@ -45,6 +45,20 @@ public class LoginTest extends WooTestCase {
 	}
 
 	@Test
+	public void savedPasswordThatTheServerRefusesShowsTheLoginForm() {
+		WooApplication app = WooApplication.getInstance();
+		app.setLoginUserAccount("woo_lina");
+		app.setLoginPasswd("654321");
+		app.setMemberId("1002");
+		backend.store().member("1002").addProperty("passwd", "999999"); // changed on another device
+		LoginActivity login = start(LoginActivity.class);
+		advance(3100);
+		waitUntil(() -> "用户名或密码错误".equals(lastToast()));
+		assertEquals(View.VISIBLE, login.findViewById(R.id.lLayout_login_content).getVisibility());
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void wrongPasswordAndEmptyFieldsAreRefused() {
 		LoginActivity login = showLoginForm();
 		typeAndLogin(login, "", "");

@@ -398,14 +398,17 @@ public class LoginActivity extends Activity {
                     case "4":
                         closeLoginProgressDialog();
                         Toast.makeText(mContext, "用户名或密码错误", Toast.LENGTH_SHORT).show();
+                        hideWelcomeView();
                         break;
                     case "5":
                         closeLoginProgressDialog();
                         Toast.makeText(mContext, "用户名或密码错误", Toast.LENGTH_SHORT).show();
+                        hideWelcomeView();
                         break;
                     case "0":
                         closeLoginProgressDialog();
                         Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
+                        hideWelcomeView();
                         break;
                     case "1":
 
