@@ -10,6 +10,8 @@ import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -18,8 +20,13 @@ import java.util.TreeSet;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 /**
  * An HTTP server on 127.0.0.1 that answers the app's calls from an in-memory {@link Store}. The app's fixed host
@@ -62,10 +69,30 @@ public final class BackendServer {
 
 	/** Starts a server on 127.0.0.1:port over the given store. */
 	public static BackendServer start(int port, Store store) throws IOException {
+		return serve(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0), store);
+	}
+
+	/**
+	 * Starts a server over TLS on 127.0.0.1:port over the given store (the WeChat sign-in server's on 443), with the
+	 * key of the PKCS12 file named by the system properties woo.tls.keystore and woo.tls.password (the build makes
+	 * one for api.weixin.qq.com, pom.xml).
+	 */
+	public static BackendServer startTls(int port, Store store) throws IOException, GeneralSecurityException {
+		char[] password = System.getProperty("woo.tls.password", "").toCharArray();
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(KeyStore.getInstance(new File(System.getProperty("woo.tls.keystore")), password), password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
+		return serve(server, store);
+	}
+
+	private static BackendServer serve(HttpServer server, Store store) {
 		BackendServer backend = new BackendServer(store);
-		backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		backend.server.createContext("/", backend::handle);
-		backend.server.start();
+		backend.server = server;
+		server.createContext("/", backend::handle);
+		server.start();
 		return backend;
 	}
 

@@ -4,6 +4,7 @@ package com.tencent.mm.sdk.modelmsg;
 import android.text.TextUtils;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
  * Sign-in with WeChat.
@@ -21,5 +22,12 @@ public class SendAuth {
 		public boolean checkArgs() {
 			return !TextUtils.isEmpty(scope);
 		}
+	}
+
+	/**
+	 * WeChat's answer: the code that the app trades for an access token at the WeChat sign-in server.
+	 */
+	public static class Resp extends BaseResp {
+		public String code;
 	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for the WeChat SDK's IWXAPI (the WeChat SDK is not served by any registry).
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /**
@@ -19,4 +21,10 @@ public interface IWXAPI {
 	 * Hands a request to WeChat; true when WeChat accepted it.
 	 */
 	boolean sendReq(BaseReq req);
+
+	/**
+	 * Reads WeChat's answer from the Intent it started the app's activity with and hands it to the handler;
+	 * false when the Intent carries none.
+	 */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

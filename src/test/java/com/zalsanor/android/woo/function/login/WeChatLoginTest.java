@@ -2,15 +2,15 @@ package com.zalsanor.android.woo.function.login;
 
 import static com.zalsanor.android.woo.function.login.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,36 +22,64 @@ import com.zalsanor.android.woo.WooTestCase;
 import com.zalsanor.android.woo.base.WooApplication;
 import com.zalsanor.android.woo.function.login.activity.BoundUserActivity;
 import com.zalsanor.android.woo.function.login.activity.LoginActivity;
+import com.zalsanor.android.woo.function.main.activity.MainFrameworkActivity;
 
+import stubs.backend.BackendServer;
 import stubs.backend.Store;
 
 /**
- * J3 WeChat login as far as it runs (the WeChat callback that would hand LoginActivity the OAuth code is missing),
- * J4 binding the WeChat user to an existing account, J5 going on without binding.
+ * J3 WeChat login from the app's start (the WeChat sign-in server's stand-in answers on 443), J4 binding the WeChat
+ * user to an existing account, J5 going on without binding.
  */
 public class WeChatLoginTest extends WooTestCase {
 
 	private static final String UNIONID = "wx-union-new";
 
-	@Test
-	public void weChatLoginNeedsWeChatAndStopsWhereTheCallbackIsMissing() {
+	private BackendServer weChatServer;
+
+	@Before
+	public void startWeChatServer() throws Exception {
+		weChatServer = BackendServer.startTls(443, backend.store());
+	}
+
+	@After
+	public void stopWeChatServer() {
+		weChatServer.stop();
+		System.clearProperty("woo.wechat.user");
+	}
+
+	/** From the launcher: the WeChat button, WeChat's answer to WXEntryActivity, back to the login screen. */
+	private static Intent logInWithWeChat() {
 		LoginActivity.wxApi = null; // as in a fresh process
 		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
 		advance(3100);
-		LoginActivity login = controller.get();
-		login.btnLoginWx(null);
+		controller.get().btnLoginWx(null);
 		assertEquals("您的手机没有安装微信，请先安装微信！", lastToast());
-		assertFalse(LoginActivity.isWXLogin);
-
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-		login.btnLoginWx(null);
-		assertTrue(LoginActivity.isWXLogin);
-		// back from WeChat: onResume asks api.weixin.qq.com for a token with a code that no callback has set
-		controller.pause().resume();
-		assertFalse(LoginActivity.isWXLogin);
-		assertEquals(View.VISIBLE, login.findViewById(R.id.lLayout_login_content).getVisibility());
+		controller.get().btnLoginWx(null);
+		controller.pause();
+		assertTrue(follow().isFinishing()); // WXEntryActivity hands the code over and closes
+		controller.resume();
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
+	@Test
+	public void boundWeChatUserGoesToTheMainScreen() {
+		System.setProperty("woo.wechat.user", "1002"); // bound to seed member 1002
+		assertEquals(MainFrameworkActivity.class.getName(), logInWithWeChat().getComponent().getClassName());
+		assertEquals("1002", WooApplication.getInstance().getMemberId());
+	}
+
+	@Test
+	public void newWeChatUserIsAskedToBindAnAccount() {
+		Intent bound = logInWithWeChat();
+		assertEquals(BoundUserActivity.class.getName(), bound.getComponent().getClassName());
+		assertEquals("wx-union-wxuser", bound.getStringExtra("unionid"));
+		assertEquals("微信用户wxuser", bound.getStringExtra("nickName"));
 	}
 
 	/** BoundUserActivity as LoginActivity starts it for a WeChat user that no account has. */
