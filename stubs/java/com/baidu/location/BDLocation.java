@@ -9,11 +9,13 @@ public class BDLocation {
 	private final double latitude;
 	private final double longitude;
 	private final String district;
+	private final String city;
 
-	BDLocation(double latitude, double longitude, String district) {
+	BDLocation(double latitude, double longitude, String district, String city) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.district = district;
+		this.city = city;
 	}
 
 	public double getLatitude() {
@@ -29,5 +31,12 @@ public class BDLocation {
 	 */
 	public String getDistrict() {
 		return district;
+	}
+
+	/**
+	 * The city (市) of the position.
+	 */
+	public String getCity() {
+		return city;
 	}
 }

@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * The device's position service. The position comes from settings, not from the device, so no
  * run depends on where it happens: the system properties woo.location.latitude,
- * woo.location.longitude and woo.location.district, each with a default. Every start() reports
- * one fix to the registered listeners on the main thread.
+ * woo.location.longitude, woo.location.district and woo.location.city, each with a default.
+ * Every start() reports one fix to the registered listeners on the main thread.
  */
 public class LocationClient {
 
@@ -22,6 +22,7 @@ public class LocationClient {
 	private static final String DEFAULT_LATITUDE = "39.9150";
 	private static final String DEFAULT_LONGITUDE = "116.4040";
 	private static final String DEFAULT_DISTRICT = "东城区";
+	private static final String DEFAULT_CITY = "北京市";
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 
@@ -36,7 +37,8 @@ public class LocationClient {
 		final BDLocation location = new BDLocation(
 				coordinate("woo.location.latitude", DEFAULT_LATITUDE),
 				coordinate("woo.location.longitude", DEFAULT_LONGITUDE),
-				System.getProperty("woo.location.district", DEFAULT_DISTRICT));
+				System.getProperty("woo.location.district", DEFAULT_DISTRICT),
+				System.getProperty("woo.location.city", DEFAULT_CITY));
 		final List<BDLocationListener> receivers;
 		synchronized (this) {
 			receivers = new ArrayList<BDLocationListener>(listeners);

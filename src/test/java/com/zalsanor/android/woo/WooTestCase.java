@@ -55,6 +55,18 @@ public abstract class WooTestCase {
 		backend.stop();
 	}
 
+	@After
+	public void clearPosition() {
+		System.clearProperty("woo.location.latitude");
+		System.clearProperty("woo.location.longitude");
+	}
+
+	/** Where the phone is: the Baidu location stand-in reports it on each fix (the card home asks for one). */
+	public static void position(String lat, String lng) {
+		System.setProperty("woo.location.latitude", lat);
+		System.setProperty("woo.location.longitude", lng);
+	}
+
 	/** Runs what falls due on the main looper until the condition holds (HTTP replies arrive from other threads). */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;

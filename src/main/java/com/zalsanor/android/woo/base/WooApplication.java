@@ -71,7 +71,7 @@ public class WooApplication extends Application {
 	/** 首页的定位按钮，定位成功后显示所在区县 */
 	public Button btnLocation;
 
-	/** 百度定位客户端，由首页启动定位 */
+	/** 百度定位客户端，由首页和近在咫尺首页启动定位 */
 	public LocationClient mLocationClient;
 
 	/** 环信帮助类（新消息通知） */
@@ -202,7 +202,7 @@ public class WooApplication extends Application {
 	}
 
 	/**
-	 * 定位客户端：定位结果保存为经纬度和区县，并显示在首页的定位按钮上
+	 * 定位客户端：定位结果保存为经纬度和区县（连同城市存入 near_pos，供附近的列表读取），并显示在首页的定位按钮上
 	 */
 	private void initLocationClient() {
 		mLocationClient = new LocationClient(this);
@@ -213,6 +213,8 @@ public class WooApplication extends Application {
 				latitude = String.valueOf(location.getLatitude());
 				longitude = String.valueOf(location.getLongitude());
 				district = location.getDistrict();
+				getSharedPreferences("near_pos", MODE_PRIVATE).edit().putString("lat", latitude)
+						.putString("lng", longitude).putString("cityName", location.getCity()).commit();
 				if (btnLocation != null) {
 					btnLocation.setText(district);
 				}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.backend.Store.str;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
@@ -67,9 +66,8 @@ public class MessageTest extends MeEntryTestCase {
 
 	@Test
 	public void cardMessageAddedToWeChat() {
-		// where the phone is (as the location fix leaves it); WeChat installed
-		RuntimeEnvironment.getApplication().getSharedPreferences("near_pos", Context.MODE_PRIVATE).edit()
-				.putString("lat", "23.1375").putString("lng", "113.3213").commit();
+		// where the phone is (the card home asks for a fix on the way in); WeChat installed
+		position("23.1375", "113.3213");
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);

@@ -1,7 +1,6 @@
 package com.zalsanor.android.woo.function.near;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -9,8 +8,6 @@ import android.widget.TextView;
 
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalsanor.android.woo.WooTestCase;
@@ -61,12 +58,6 @@ public abstract class NearTestCase extends WooTestCase {
 		int total = lv.getAdapter().getCount();
 		list.onScroll(lv, total - 1, 1, total);
 		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** The phone's position, as a location fix leaves it in the prefs that the near screens read. */
-	public static void position(String lat, String lng) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("near_pos", Context.MODE_PRIVATE).edit()
-				.putString("lat", lat).putString("lng", lng).commit();
 	}
 
 	public static String text(Activity a, int id) {

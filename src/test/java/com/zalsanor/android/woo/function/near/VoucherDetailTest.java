@@ -29,8 +29,12 @@ import stubs.backend.Store;
 /** J19 voucher detail, J20 claim into the WeChat card package, J21 the shops of a voucher. */
 public class VoucherDetailTest extends NearTestCase {
 
-	/** Logs in as 1001 and opens the first voucher of the card home (2001, 重庆老火锅, three shops, two claims). */
+	/**
+	 * Logs in as 1001 at 蜀香老火锅（北京路店） and opens the first voucher of the card home (the nearest: 2001, 重庆老火锅,
+	 * three shops, two claims).
+	 */
 	private static NearNativeCardDetailActivity openFirstVoucher() {
+		position("23.1250", "113.2700");
 		MainFrameworkActivity main = loginToMain();
 		PullToRefreshListView list = main.findViewById(R.id.pull_refresh_list_near_card);
 		waitForRows(list, 10);
@@ -81,7 +85,7 @@ public class VoucherDetailTest extends NearTestCase {
 		assertEquals("领取人数", claimers.getStringExtra("title"));
 		d.btnShowPosMap(null);
 		NearMapActivity map = follow();
-		assertEquals("纬度：23.138000° N", text(map, R.id.lat));
+		assertEquals("纬度：23.125000° N", text(map, R.id.lat));
 
 		d.btnNearRule(null);
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -125,7 +129,6 @@ public class VoucherDetailTest extends NearTestCase {
 
 	@Test
 	public void shopsOfAVoucherNearestFirst() {
-		position("23.1250", "113.2700");
 		NearNativeCardDetailActivity d = openFirstVoucher();
 		assertEquals("离您最近0.0km", text(d, R.id.tv_store_distance));
 		d.goStore(null);

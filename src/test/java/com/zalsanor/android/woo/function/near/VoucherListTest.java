@@ -39,6 +39,8 @@ public class VoucherListTest extends NearTestCase {
 		PullToRefreshListView list = main.findViewById(R.id.pull_refresh_list_near_card);
 		waitForRows(list, 10);
 		assertTrue(row(list, 0).containsAll(List.of("精品咖啡买一送一", "慢时光咖啡", "0.0km", "礼品券")));
+		assertTrue(row(list, 1).containsAll(List.of("影城观影立减20元", "0.4km")));
+		assertTrue(row(list, 9).containsAll(List.of("健身房周卡体验", "4.5km")));
 		scrollToEnd(list);
 		waitUntil(() -> rows(list) == 12);
 		scrollToEnd(list);
@@ -51,21 +53,25 @@ public class VoucherListTest extends NearTestCase {
 	}
 
 	@Test
-	public void cardTypeListsOnlyItsVouchers() {
+	public void cardTypeListsOnlyItsVouchersNearestFirst() {
+		position("23.1330", "113.3230");
 		GridView grid = cardTypes(loginToMain());
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		NearTypeCardActivity type = follow();
 		PullToRefreshListView list = type.findViewById(R.id.pull_refresh_list_near_card);
-		waitForRows(list, 1);
-		assertTrue(row(list, 0).containsAll(List.of("美甲套餐8折", "丽人", "10%")));
-		tapRow(list, 0);
+		waitForRows(list, 3);
+		assertTrue(row(list, 0).containsAll(List.of("影城观影立减20元", "0.4km")));
+		assertTrue(row(list, 1).containsAll(List.of("健身房周卡体验", "休闲娱乐", "12%", "4.5km")));
+		assertTrue(row(list, 2).containsAll(List.of("KTV欢唱三小时", "6.1km")));
+		tapRow(list, 1);
 		Intent detail = nextStarted();
-		assertEquals("2004", detail.getStringExtra("actId"));
-		assertEquals("10", detail.getStringExtra("fanli"));
+		assertEquals("2006", detail.getStringExtra("actId"));
+		assertEquals("12", detail.getStringExtra("fanli"));
 	}
 
 	@Test
 	public void searchByHotLabelOrTypedText() {
+		position("23.1250", "113.2700");
 		MainFrameworkActivity main = loginToMain();
 		cardTypes(main);
 		main.findViewById(R.id.btn_search_card).performClick();

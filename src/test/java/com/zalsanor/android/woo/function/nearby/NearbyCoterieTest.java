@@ -69,7 +69,9 @@ public class NearbyCoterieTest extends OtherScreensTestCase {
 
 	@Test
 	public void filtersAndAMissingPosition() {
-		loginToMain();
+		// logged in, but the main screen (whose card home asks for a fix) not shown yet: no position
+		typeAndLogin(showLoginForm(), "13800000001", "123456");
+		waitUntil(() -> nextStarted() != null);
 		ListView empty = coterieList(host(new NearbyFragment()));
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(rows(empty).isEmpty());

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.zalsanor.android.woo.R;
+import com.zalsanor.android.woo.base.WooApplication;
 import com.zalsanor.android.woo.function.near.activity.NearCardSearchActivity;
 import com.zalsanor.android.woo.function.near.activity.NearTypeCardActivity;
 import com.zalsanor.android.woo.function.near.adapter.NearCardGridAdapter;
@@ -54,6 +55,8 @@ public class NearNativityCardFragment extends Fragment {
 
         initView(view);
         getCardTab();
+        // 定位：结果存入 near_pos，附近的卡券列表随后带着位置加载
+        ((WooApplication) getActivity().getApplication()).mLocationClient.start();
 
         return view;
     }
