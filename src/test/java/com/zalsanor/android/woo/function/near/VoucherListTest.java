@@ -101,7 +101,7 @@ public class VoucherListTest extends NearTestCase {
 		CardCouponsListActivity mine = follow();
 		PullToRefreshListView list = mine.findViewById(R.id.pull_refresh_list_share_money);
 		waitForRows(list, 1);
-		assertTrue(row(list, 0).containsAll(List.of("精品咖啡买一送一", "慢时光咖啡", "有效期：2030-06-30")));
+		assertTrue(row(list, 0).containsAll(List.of("精品咖啡买一送一", "慢时光咖啡", "有效期：2030-06-30", "礼品券")));
 		rowView(list, 0).performClick();
 		assertEquals("2002", nextStarted().getStringExtra("actId"));
 

@@ -93,8 +93,8 @@ public class CardCouponsAdapter extends BaseAdapter {
 			holder.tvTime.setText("有效期：" + message.getEndTimestamp());
 		}
 
-		// The raw card type code is shown as received.
-		holder.tvMsgType.setText(message.getCardType());
+		// The card type code is shown as its label (礼品券, 现金券...).
+		checkCardType(holder, message);
 		holder.tvName.setText(message.getStoreName());
 
 
