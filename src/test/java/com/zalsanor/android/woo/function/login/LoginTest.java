@@ -33,11 +33,8 @@ public class LoginTest extends WooTestCase {
 
 	@Test
 	public void savedAccountLogsInByItselfAfterTheWelcome() {
-		WooApplication app = WooApplication.getInstance();
-		app.setLoginUserAccount("woo_lina");
-		app.setLoginPasswd("654321");
-		app.setMemberId("1002");
-		start(LoginActivity.class);
+		loginToMain("woo_lina", "654321"); // the login saves the account and password
+		start(LoginActivity.class); // the app started again
 		advance(3100);
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = nextStarted()) != null);
@@ -46,12 +43,9 @@ public class LoginTest extends WooTestCase {
 
 	@Test
 	public void savedPasswordThatTheServerRefusesShowsTheLoginForm() {
-		WooApplication app = WooApplication.getInstance();
-		app.setLoginUserAccount("woo_lina");
-		app.setLoginPasswd("654321");
-		app.setMemberId("1002");
+		loginToMain("woo_lina", "654321");
 		backend.store().member("1002").addProperty("passwd", "999999"); // changed on another device
-		LoginActivity login = start(LoginActivity.class);
+		LoginActivity login = start(LoginActivity.class); // the app started again
 		advance(3100);
 		waitUntil(() -> "用户名或密码错误".equals(lastToast()));
 		assertEquals(View.VISIBLE, login.findViewById(R.id.lLayout_login_content).getVisibility());
