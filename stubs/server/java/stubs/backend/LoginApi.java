@@ -250,7 +250,7 @@ public class LoginApi implements Area {
 		return Reply.ok("获取成功", Store.memberView(m));
 	}
 
-	/** A new member record with the app's fields at their defaults, added to the store. */
+	/** A new member record with the app's fields at their defaults, registered now, added to the store. */
 	static JsonObject newMember(Store store, String id, String memberName, String tel, String passwd, String nickName) {
 		JsonObject m = new JsonObject();
 		m.addProperty("memberId", id);
@@ -270,6 +270,7 @@ public class LoginApi implements Area {
 		m.addProperty("weibo", "");
 		m.addProperty("weixin", "");
 		m.addProperty("certification", "0");
+		m.addProperty("regTime", CrowdFundApi.now());
 		return store.add("members", m);
 	}
 

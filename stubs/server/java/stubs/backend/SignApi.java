@@ -178,7 +178,7 @@ public class SignApi implements Area {
 	}
 
 	/**
-	 * curpage (the caller by session) -> "1" + a page of today's signers, newest first: {memberName, content,
+	 * curpage (the caller by session) -> "1" + a page of today's signers, newest first: {memberId, memberName, content,
 	 * memberAvatar, isPowder ("1" the signer registered with the caller's invitation code)} | "2" no (more).
 	 */
 	private Reply checkinsToday(Call call) {
@@ -192,6 +192,7 @@ public class SignApi implements Area {
 				continue;
 			}
 			JsonObject row = new JsonObject();
+			row.addProperty("memberId", Store.str(signer, "memberId"));
 			row.addProperty("memberName", displayName(signer));
 			row.addProperty("content", Store.str(s, "content"));
 			row.addProperty("memberAvatar", Store.str(signer, "memberAvatar"));

@@ -5,10 +5,15 @@ package com.zalsanor.android.woo.jsonbean;
  */
 public class WooSignTodayMemberBean {
 
+	private String memberId;
 	private String memberName;
 	private String content;
 	private String memberAvatar;
 	private String isPowder;
+
+	public String getMemberId() {
+		return memberId;
+	}
 
 	public String getMemberName() {
 		return memberName;

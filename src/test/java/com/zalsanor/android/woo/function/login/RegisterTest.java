@@ -30,12 +30,12 @@ public class RegisterTest extends WooTestCase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static void requestCode(RegisterActvity reg, String tel) {
+	public static void requestCode(RegisterActvity reg, String tel) {
 		type(reg, R.id.et_register_input_telephone, tel);
 		reg.findViewById(R.id.btn_register_input_identify).performClick();
 	}
 
-	private static void register(RegisterActvity reg, String passwd, String code, String invitation) {
+	public static void register(RegisterActvity reg, String passwd, String code, String invitation) {
 		type(reg, R.id.et_register_input_passwd, passwd);
 		type(reg, R.id.et_register_input_identify, code);
 		type(reg, R.id.et_register_input_invitation_code, invitation);

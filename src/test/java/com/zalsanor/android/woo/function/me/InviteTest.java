@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -15,9 +17,14 @@ import org.robolectric.shadows.ShadowLog;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalsanor.android.woo.R;
+import com.zalsanor.android.woo.function.login.RegisterTest;
+import com.zalsanor.android.woo.function.login.activity.LoginActivity;
+import com.zalsanor.android.woo.function.main.activity.MainFrameworkActivity;
 import com.zalsanor.android.woo.function.me.activity.InvestRankingListActivity;
 import com.zalsanor.android.woo.function.me.activity.InviteListActivity;
 import com.zalsanor.android.woo.function.me.activity.MyInvitationActivity;
+import com.zalsanor.android.woo.function.register.activity.RegisterActvity;
+import com.zalsanor.android.woo.function.setting.activity.SettingActivity;
 
 /** J59 sharing the invitation link, J60 the invitation ranking and my invitees, J61 my invitees with counts. */
 public class InviteTest extends MeEntryTestCase {
@@ -57,13 +64,31 @@ public class InviteTest extends MeEntryTestCase {
 	@Test
 	public void myInviteesWithCounts() {
 		addFansOf1003();
-		InviteListActivity fans = openFromMe(R.id.ll_invite_detail);
+		InviteListActivity fans = openFromMe(registerWithTheCodeOf1001ThenLogInAs1001(), R.id.ll_invite_detail);
 		PullToRefreshListView list = fans.findViewById(R.id.pull_refresh_invite_list);
 		firstPage();
-		waitUntil(() -> rows(list).getCount() == 1);
-		assertEquals(Arrays.asList("王芳", "2024-03-02 09:15:00", "团队：", "2人"), rowTexts(list).get(0));
-		assertEquals("1人", text(fans, R.id.tv_zhi_funs_desc));
-		assertEquals("3人", text(fans, R.id.tv_funs_desc));
+		waitUntil(() -> rows(list).getCount() == 2);
+		// the newest first: the member who registered just now, then 王芳
+		TextView registered = (TextView) row(list, 0).findViewById(R.id.tv_invite_date);
+		assertTrue(registered.getText().toString().startsWith(LocalDate.now() + " "));
+		assertEquals(Arrays.asList("王芳", "2024-03-02 09:15:00", "团队：", "2人"), rowTexts(list).get(1));
+		assertEquals("2人", text(fans, R.id.tv_zhi_funs_desc));
+		assertEquals("4人", text(fans, R.id.tv_funs_desc));
+	}
+
+	/** A new member registers through the app with 张伟's (1001) code and logs out; 张伟 logs in on the login form. */
+	private MainFrameworkActivity registerWithTheCodeOf1001ThenLogInAs1001() {
+		showLoginForm().btnRegister(null);
+		RegisterActvity reg = follow();
+		RegisterTest.requestCode(reg, "13900000009");
+		waitUntil(() -> "验证码已发送，请注意查收".equals(lastToast()));
+		RegisterTest.register(reg, "abc123", backend.store().smsCode("13900000009"), "WOO1001");
+		SettingActivity setting = openFromMe(follow(), R.id.btn_me_common_setting);
+		setting.findViewById(R.id.btn_setting_logout).performClick();
+		LoginActivity login = follow();
+		advance(3100);
+		typeAndLogin(login, "13800000001", "123456");
+		return follow();
 	}
 
 	/** Two members registered with 王芳's (1003, invited by 1001) invitation code. */

@@ -76,6 +76,17 @@ public class LevelTest extends MeScreenTestCase {
 	}
 
 	@Test
+	public void aLevelOneMembersRightEndIsLevelTwo() {
+		MainFrameworkActivity main = openMe("13800000002", "654321", "60"); // 李娜: 20 experience, level 1
+		main.findViewById(R.id.iv_me_avatar).performClick();
+		GoodsListActivity gifts = follow();
+		waitUntil(() -> "初级蜗友".equals(text(gifts, R.id.tv_lv_name)) && !"0".equals(text(gifts, R.id.tv_my_right_level_value)));
+		assertEquals("1 20 | 2 60 中级蜗友", text(gifts, R.id.tv_level_left) + " " + text(gifts, R.id.tv_my_left_level_value)
+				+ " | " + text(gifts, R.id.tv_leve_right) + " " + text(gifts, R.id.tv_my_right_level_value) + " "
+				+ text(gifts, R.id.tv_my_right_level_name));
+	}
+
+	@Test
 	public void giftsOfTheNextLevelAreNotReachedYet() {
 		MainFrameworkActivity main = openMe();
 		waitUntil(() -> "150".equals(text(main, R.id.tv_exper_value)));

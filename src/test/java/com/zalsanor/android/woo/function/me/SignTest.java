@@ -110,7 +110,7 @@ public class SignTest extends MeScreenTestCase {
 		Intent profile = nextStarted();
 		assertEquals(SelfInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(1, profile.getIntExtra("type", 0));
-		assertEquals("1001", profile.getStringExtra("mids"));
+		assertEquals("1003", profile.getStringExtra("mids")); // the tapped signer
 	}
 
 	@Test

@@ -308,7 +308,7 @@ public class GoodsListActivity extends Activity {
 							handlerLevel.sendMessage(messageLeft);
 							Message messageRight = new Message();
 							messageRight.arg1 = 2;
-							messageRight.arg2 = 1;
+							messageRight.arg2 = 2;
 							handlerLevel.sendMessage(messageRight);
 						} else if (msgBean.getLv().equals("2")) {
 							ivCurrLevel.setImageResource(R.drawable.level2);

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalsanor.android.woo.R;
-import com.zalsanor.android.woo.base.WooApplication;
 import com.zalsanor.android.woo.function.me.adapter.SignTodayMessageAdapter;
 import com.zalsanor.android.woo.function.me.server.SignInServer;
 import com.zalsanor.android.woo.function.self_info.activity.SelfInfoDetailActivity;
@@ -87,10 +86,10 @@ public class SignTodayMessageActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Row positions include the pull-to-refresh header, so the adapter index is one
 				// less than position.
-				mAdapter.getItem(position - 1);
+				WooSignTodayMemberBean member = mAdapter.getItem(position - 1);
 				Intent intent = new Intent(mContext, SelfInfoDetailActivity.class);
 				intent.putExtra("type", 1);
-				intent.putExtra("mids", WooApplication.getInstance().getMemberId());
+				intent.putExtra("mids", member.getMemberId());
 				mContext.startActivity(intent);
 			}
 		});
