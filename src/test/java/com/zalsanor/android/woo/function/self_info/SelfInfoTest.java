@@ -3,6 +3,7 @@ package com.zalsanor.android.woo.function.self_info;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,19 @@ public class SelfInfoTest extends WooTestCase {
 		return info;
 	}
 
+	/** A finger's tap on the view: down, then up. */
+	private static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 1, 1, 0));
+		advance(100);
+	}
+
+	private static String firstProvince(SelfInfoMessageActivity info) {
+		Spinner provinces = (Spinner) info.findViewById(R.id.sp_provinces);
+		return provinces.getCount() + " " + provinces.getItemAtPosition(0);
+	}
+
 	private static void select(Spinner spinner, String name) {
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (name.equals(spinner.getItemAtPosition(i).toString())) {
@@ -188,9 +202,9 @@ public class SelfInfoTest extends WooTestCase {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> "1990-03-05".equals(text(info, R.id.et_birthday)));
 
-		info.findViewById(R.id.et_address).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		advance(100);
+		tap(info.findViewById(R.id.et_address));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.layout_sign_red_salary).getVisibility());
+		assertEquals("3 北京市", firstProvince(info));
 		select((Spinner) info.findViewById(R.id.sp_provinces), "广东省");
 		select((Spinner) info.findViewById(R.id.sp_city), "深圳市");
 		select((Spinner) info.findViewById(R.id.sp_area), "南山区");
@@ -214,6 +228,9 @@ public class SelfInfoTest extends WooTestCase {
 		File uploaded = pickPhoto(info, "me.png");
 		waitUntil(() -> "头像上传成功".equals(lastToast()));
 		assertAvatarServed("1001", uploaded);
+
+		tap(info.findViewById(R.id.et_address)); // opened again after a choice: the provinces again
+		assertEquals("3 北京市", firstProvince(info));
 	}
 
 	@Test
@@ -244,14 +261,15 @@ public class SelfInfoTest extends WooTestCase {
 	@Test
 	public void foodHobbiesAreReachedFromPersonalInfoAndSaved() {
 		SelfInfoMessageActivity info = openPersonalInfo("13800000002", "654321", "李娜");
-		MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
-		info.findViewById(R.id.et_real_flag).dispatchTouchEvent(touch);
+		tap(info.findViewById(R.id.et_real_flag));
 		Intent realName = nextStarted();
 		assertEquals(RealNameSureActivity.class.getName(), realName.getComponent().getClassName());
 		assertEquals("0", realName.getStringExtra("realFlag"));
+		assertNull(nextStarted()); // one tap, one screen
 
-		info.findViewById(R.id.et_love_goods).dispatchTouchEvent(touch);
+		tap(info.findViewById(R.id.et_love_goods));
 		SelfInfoHobbyActivity hobby = follow();
+		assertNull(nextStarted());
 		PullToRefreshListView ptr = (PullToRefreshListView) hobby.findViewById(R.id.pull_refresh_list_hobby);
 		ListView list = ptr.getRefreshableView();
 		pullDown(ptr);

@@ -192,11 +192,14 @@ public class SelfInfoMessageActivity extends Activity implements ImageUploadUtil
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Runs for every MotionEvent of a gesture (down, move, up), refetching the
-				// province list each time. Returning false still lets the EditText handle the
-				// touch itself.
+				// Acts once per tap, when the finger comes up, fetching the province list
+				// (id "": the spinners' listeners leave pid at the chosen city). Returning false
+				// still lets the EditText handle the touch itself.
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return false;
+				}
 				flAddress.setVisibility(View.VISIBLE);				
-				  addressPrevienceList = getAddress(pid);
+				  addressPrevienceList = getAddress("");
 				 dictPreviences = new ArrayList<Dict>();
 				 for (SelfInfoAddressMsgBean msgAdd : addressPrevienceList) {
 					 Dict dict = new Dict(msgAdd.getId(), msgAdd.getName());
@@ -278,7 +281,7 @@ public class SelfInfoMessageActivity extends Activity implements ImageUploadUtil
 					}
 				});
 				// Passing true as the second argument animates the jump to position 0; this
-				// returns to the first city every time the address field is touched.
+				// returns to the first city every time the address field is tapped.
 				spinnerCity.setSelection(0, true);
 				return false;
 			}
@@ -364,14 +367,17 @@ public class SelfInfoMessageActivity extends Activity implements ImageUploadUtil
 					etWechat.setText(bean.getWeixin());
 					final String realFlag = bean.getCertification();
 					
-					// "0" means not certified; touching the field opens RealNameSureActivity with
-					// the member id and that flag. Any other value is shown as certified and the
-					// arrow icon is hidden.
+					// "0" means not certified; a tap on the field (the finger coming up) opens
+					// RealNameSureActivity with the member id and that flag. Any other value is
+					// shown as certified and the arrow icon is hidden.
 					if (bean.getCertification().equals("0")) {
 						etRealFlag.setText("未认证");
 						etRealFlag.setOnTouchListener(new View.OnTouchListener() {
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
+								if (event.getAction() != MotionEvent.ACTION_UP) {
+									return false;
+								}
 								Intent intent = new Intent(SelfInfoMessageActivity.this.context, RealNameSureActivity.class);
 								intent.putExtra("mids", WooApplication.getInstance().getMemberId());
 								intent.putExtra("realFlag", realFlag);
@@ -387,6 +393,9 @@ public class SelfInfoMessageActivity extends Activity implements ImageUploadUtil
 						
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
+							if (event.getAction() != MotionEvent.ACTION_UP) {
+								return false;
+							}
 							Intent intent = new Intent(SelfInfoMessageActivity.this.context, SelfInfoHobbyActivity.class);
 							SelfInfoMessageActivity.this.context.startActivity(intent);
 							return false;
