@@ -23,7 +23,7 @@ public class HomeTest extends OtherScreensTestCase {
 	static final String HOME = "http://www.mallsite.example/wap/index.php?act=login_app&op=login&user_name=13800000001&password=123456";
 
 	@Test
-	public void mallHomeLoadsLoggedInAndAnswersItsPage() {
+	public void mallHomeLoadsLoggedInAndAnswersItsPage() throws Exception {
 		loginToMain();
 		FragmentActivity host = host(new HomeFragment());
 		WebView web = (WebView) host.findViewById(R.id.wv_home);
@@ -48,7 +48,7 @@ public class HomeTest extends OtherScreensTestCase {
 		expectToast("今天已分享过该模板，明天再来吧", () -> grabShare(page, 0));
 		assertEquals("javascript:change_app_url(11, 'Wechat')", loaded(web));
 		assertEquals("129.00", salary());
-		page.btnReload();
+		failAndReload(web, "home");
 		assertEquals(HOME, loaded(web));
 	}
 

@@ -1,6 +1,7 @@
 package com.zalsanor.android.woo.function.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,13 +17,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.zalsanor.android.woo.WooTestCase;
 
@@ -81,6 +87,24 @@ public abstract class OtherScreensTestCase extends WooTestCase {
 	public static String loaded(WebView webView) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(webView).getLastLoadedUrl();
+	}
+
+	/**
+	 * The page fails to load: the screen shows its error page from the app's assets, and that page's reload button
+	 * (onclick="bridge.btnReload()") is pressed: the call reaches what the screen registered under that bridge name.
+	 */
+	public static void failAndReload(WebView view, String errorPage) throws Exception {
+		ShadowWebView web = shadowOf(view);
+		web.getWebViewClient().onReceivedError(view, -2, "net::ERR_CONNECTION_REFUSED", web.getLastLoadedUrl());
+		assertEquals("file:///android_asset/error/" + errorPage + "/index.html", loaded(view));
+		String html;
+		try (InputStream in = view.getContext().getAssets().open("error/" + errorPage + "/index.html")) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher reload = Pattern.compile("onclick=\"(\\w+)\\.btnReload\\(\\)\"").matcher(html);
+		assertTrue(html, reload.find());
+		Object bridge = web.getJavascriptInterface(reload.group(1));
+		bridge.getClass().getMethod("btnReload").invoke(bridge);
 	}
 
 	public static String text(View root, int id) {

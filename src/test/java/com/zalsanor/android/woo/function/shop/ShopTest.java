@@ -33,15 +33,19 @@ public class ShopTest extends OtherScreensTestCase {
 	}
 
 	@Test
-	public void cartGoodsAndOrderPagesAnswerTheirPages() {
+	public void cartGoodsAndOrderPagesAnswerTheirPages() throws Exception {
 		loginToMain();
 		start(MyShopActivity.class).findViewById(R.id.tv_my_shop_shopping_cart).performClick();
 		ShoppingCartActivity cart = follow();
+		assertEquals(SHOP + "cart&mids=1001", page(cart));
+		failAndReload(cart.findViewById(R.id.wv_shopping_cart), "shopping_cart");
 		assertEquals(SHOP + "cart&mids=1001", page(cart));
 		cart.submit("{\"ifcart\":1,\"cart_id\":[\"5|1\",\"6|2\"]}");
 		assertEquals(SHOP + "buy&op=buy_step1&ifcart=1&cart_id[]=5|1&cart_id[]=6|2", page(follow()));
 		cart.goods_detail(GOODS);
 		ShopActivity goods = follow();
+		assertEquals(MALL + GOODS, page(goods));
+		failAndReload(goods.findViewById(R.id.wv_shop), "shop");
 		assertEquals(MALL + GOODS, page(goods));
 
 		expectToast("已加入购物车", () -> goods.showText("已加入购物车"));
@@ -67,15 +71,22 @@ public class ShopTest extends OtherScreensTestCase {
 		myShop.findViewById(R.id.tv_my_shop_my_order).performClick();
 		OrderCenterActivity orders = follow();
 		assertEquals(MALL + "index.php?act=member_order&mids=1001", page(orders));
+		failAndReload(orders.findViewById(R.id.wv_shopping_order), "order_center");
+		assertEquals(MALL + "index.php?act=member_order&mids=1001", page(orders));
 		expectToast("该功能暂未推出", () -> orders.goods_contact_seller(2001, 3001));
 		orders.goods_detail(GOODS);
 		assertEquals(ShopActivity.class.getName(), started());
 		Intent sellerOrders = new Intent(myShop, OrderCenterActivity.class).putExtra("order", 1);
 		assertEquals(MALL + "/index.php?act=store_order&mids=1001", page(start(sellerOrders)));
-		assertEquals(MALL + "index.php?act=predeposit&mids=1001", page(start(FundCenterActivity.class)));
+		FundCenterActivity funds = start(FundCenterActivity.class);
+		assertEquals(MALL + "index.php?act=predeposit&mids=1001", page(funds));
+		failAndReload(funds.findViewById(R.id.wv_shopping_order), "fund_center");
+		assertEquals(MALL + "index.php?act=predeposit&mids=1001", page(funds));
 
 		myShop.findViewById(R.id.tv_my_shop_store_joinin).performClick();
 		StoreJoinActivity join = follow();
+		assertEquals(SHOP + "store_joinin&op=index", page(join));
+		failAndReload(join.findViewById(R.id.wv_shopping_order), "store_joinin");
 		assertEquals(SHOP + "store_joinin&op=index", page(join));
 		byte[] logo = {(byte) 0x89, 'P', 'N', 'G', 13, 10};
 		choosePhoto(join, file(".png", logo));
