@@ -31,6 +31,16 @@ import stubs.backend.Store;
 /** The services that the main screen starts once the member is logged in: J8 LoginService, J9 PushSmsService. */
 public class ServicesTest extends WooTestCase {
 
+	/**
+	 * Logs in from the app's start and waits for the card home's first page: while it loads, the refreshing header's
+	 * animation moves the looper's clock on by its frames.
+	 */
+	private static void loginToMainAndWaitForTheCards() {
+		PullToRefreshListView cards = loginToMain().findViewById(R.id.pull_refresh_list_near_card);
+		advance(600);
+		waitUntil(() -> !cards.isRefreshing());
+	}
+
 	/** Runs the service that the app asked to start, as Android would. */
 	private static void runStarted(Class<? extends Service> service) {
 		for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
@@ -61,7 +71,7 @@ public class ServicesTest extends WooTestCase {
 
 	@Test
 	public void loginServiceRenewsTheSessionEveryFiveMinutes() {
-		loginToMain();
+		loginToMainAndWaitForTheCards();
 		runStarted(LoginService.class);
 		backend.store().bindSession(sessionId(), null); // the server's session has timed out
 		advance(4 * 60_000);
@@ -78,10 +88,7 @@ public class ServicesTest extends WooTestCase {
 	public void pushSmsServiceShowsUnopenedMessagesOnePerMinuteExceptBlockedKinds() {
 		// member 1001's unopened messages: 2 (crowd fund, a kind 1001 blocks), 3 (activity), 5 (card)
 		backend.store().member("1001").addProperty("setMsg", "2");
-		PullToRefreshListView cards = loginToMain().findViewById(R.id.pull_refresh_list_near_card);
-		// the card home's first page in (the refreshing header's animation moves the looper's clock on by its frames)
-		advance(600);
-		waitUntil(() -> !cards.isRefreshing());
+		loginToMainAndWaitForTheCards();
 		runStarted(PushSmsService.class);
 		ShadowNotificationManager shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE));
