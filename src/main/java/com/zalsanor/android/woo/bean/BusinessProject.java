@@ -458,7 +458,7 @@ public class BusinessProject implements Serializable {
 	 * This is a non-static inner class, so every instance is tied to an enclosing BusinessProject.
 	 * Outside the outer class it can only be created as outer.new BusinessProjectImages().
 	 */
-	public class BusinessProjectImages{
+	public class BusinessProjectImages implements Serializable {
 		
 		private String img1;
 		
