@@ -61,7 +61,7 @@ public class WooCrowdFund implements Serializable{
 	 * These are non-static inner classes. Each instance is tied to an enclosing WooCrowdFund and
 	 * must be created through one.
 	 */
-	public class WooCrowdFundLink {
+	public class WooCrowdFundLink implements Serializable {
 		public String jumpUrl;
 		public String shareUrl;
 		public String shareIamge;
@@ -106,7 +106,7 @@ public class WooCrowdFund implements Serializable{
 		}
 	}
 	
-	public class WooCrowdFundApplyMember {
+	public class WooCrowdFundApplyMember implements Serializable {
 		/**
 		 * This is a plain int that defaults to 0 when unset. Nothing keeps it equal to
 		 * apply_list's size.
@@ -128,7 +128,7 @@ public class WooCrowdFund implements Serializable{
 		}
 	}
 	
-	public class WooCrowdFundMemberInfo {
+	public class WooCrowdFundMemberInfo implements Serializable {
 		private String downNum;
 		private String todayNum;
 		private String todaySalary;
