@@ -114,7 +114,7 @@ public class BusinessProjectApplyActivity extends Activity implements View.OnCli
 				@Override
 				public void onError(Exception exception) {
 					T.showShort(mContext, "申请加盟失败");
-					Log.e(LOG_TAG, exception.getMessage());
+					Log.e(LOG_TAG, String.valueOf(exception.getMessage()), exception);
 					BusinessProjectApplyActivity.this.finish();
 				}
 			});
