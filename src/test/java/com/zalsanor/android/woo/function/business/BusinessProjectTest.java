@@ -58,10 +58,10 @@ public class BusinessProjectTest extends CrowdTestCase {
 		assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("蜗牛奶茶", "广州", "2012-03",
 				"华南", "5-10万")));
 		ShadowWebView page = shadowOf((WebView) detail.findViewById(R.id.wv_business_project_detail));
-		waitUntil(() -> page.getLastLoadData() != null);
-		assertEquals("<p>蜗牛奶茶，鲜奶现煮。</p>", page.getLastLoadData().data);
+		waitUntil(() -> page.getLastLoadDataWithBaseURL() != null);
+		assertEquals("<p>蜗牛奶茶，鲜奶现煮。</p>", page.getLastLoadDataWithBaseURL().data);
 		detail.findViewById(R.id.lLayout_business_project_detail_info_policy).performClick();
-		waitUntil(() -> "<p>首批物料八折。</p>".equals(page.getLastLoadData().data));
+		waitUntil(() -> "<p>首批物料八折。</p>".equals(page.getLastLoadDataWithBaseURL().data));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.v_business_project_detail_select_policy).getVisibility());
 		detail.findViewById(R.id.iv_business_project_detail_comment).performClick();
 		assertEquals("暂未提供", lastToast());

@@ -257,8 +257,8 @@ public class BusinessProjectDetailActivity extends Activity implements View.OnCl
 	}
 
 	private void loadData(WebView view, String content) {
-		// Posting runs the load on the WebView's thread after any pending layout. The charset is
-		// given in the MIME type, so the encoding argument is left null.
+		// Posting runs the load on the WebView's thread after any pending layout. The content is
+		// passed as plain UTF-8 text, not as percent-encoded data.
 		view.post(new Runnable() {
 			@Override
 			public void run() {
@@ -268,7 +268,7 @@ public class BusinessProjectDetailActivity extends Activity implements View.OnCl
 				if (!isDescFirst || !isAdvantageFirst || !isDemandFirst || !isPolicyFirst) {
 					mHandler.sendEmptyMessage(0);
 				}
-				view.loadData(content, "text/html; charset=UTF-8", null);
+				view.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 			}
 		});
 
@@ -382,7 +382,7 @@ public class BusinessProjectDetailActivity extends Activity implements View.OnCl
 
 			@Override
 			public void onError(Exception e) {
-
+				Log.e(LOG_TAG, "关注/取消关注异常：businessId:" + businessId, e);
 			}
 		});
 
