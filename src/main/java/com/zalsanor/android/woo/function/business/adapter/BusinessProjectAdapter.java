@@ -87,6 +87,9 @@ public class BusinessProjectAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(project.getLogo())) {
             holder.ivLogo.setTag(project.getLogo());
             ImageLoader.getInstance().displayImage(project.getLogo(), holder.ivLogo);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivLogo);
+            holder.ivLogo.setImageDrawable(null);
         }
         
         holder.tvTitle.setText(project.getName());
@@ -107,6 +110,7 @@ public class BusinessProjectAdapter extends BaseAdapter {
         // holder is assigned in two branches, so it is not effectively final and the anonymous
         // listener cannot capture it. This final copy can be captured.
         final ViewHolder holder2 = holder;
+        holder.btnAttention.setTag(project);
         // Both listeners are set again on every bind. A recycled row then acts on its current
         // position and project, not the ones it was first built for.
         holder.btnAttention.setOnClickListener(new View.OnClickListener() {
@@ -175,10 +179,11 @@ public class BusinessProjectAdapter extends BaseAdapter {
     /**
      * Sends the attention toggle for businessId. On status "1" the item at position is set to "1"
      * and the button takes the gray attention look. On "2" it is set to "0" and takes the red
-     * look. Any other status only shows the server message. The model is updated as well as the
-     * button, so a later rebind of the row shows the same state.
+     * look. Any other status only shows the server message. The model is updated, and the button
+     * too while it still shows that item, so a later rebind of the row shows the same state.
      */
     public void attentionBusiness(final int position, final String businessId, final Button btnAttention) {
+        final WooBusinessProject target = mBusinessProjectList.get(position);
         BusinessProjectServer.attentionBusiness(mContext, businessId, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -186,17 +191,21 @@ public class BusinessProjectAdapter extends BaseAdapter {
                 switch (bean.getStatus()) {
                     case "1":
                         T.showShort(mContext, bean.getMsg());
-                        WooBusinessProject project1 = mBusinessProjectList.get(position);
+                        WooBusinessProject project1 = target;
                         project1.setAttention("1");
-                        btnAttention.setText(R.string.nearby_woyou_attention);
-                        btnAttention.setTextColor(mContext.getResources().getColor(R.color.main_font_color_light_gray));
+                        if (btnAttention.getTag() == target) {
+                            btnAttention.setText(R.string.nearby_woyou_attention);
+                            btnAttention.setTextColor(mContext.getResources().getColor(R.color.main_font_color_light_gray));
+                        }
                         break;
                     case "2":
                         T.showShort(mContext, bean.getMsg());
-                        WooBusinessProject project2 = mBusinessProjectList.get(position);
+                        WooBusinessProject project2 = target;
                         project2.setAttention("0");
-                        btnAttention.setText(R.string.nearby_woyou_unattention);
-                        btnAttention.setTextColor(mContext.getResources().getColor(R.color.main_color_red));
+                        if (btnAttention.getTag() == target) {
+                            btnAttention.setText(R.string.nearby_woyou_unattention);
+                            btnAttention.setTextColor(mContext.getResources().getColor(R.color.main_color_red));
+                        }
                         break;
                     default:
                         T.showShort(mContext, bean.getMsg());
