@@ -56,7 +56,7 @@ public class BusinessProjectDetailInfoFragment extends Fragment {
         wv.post(new Runnable() {
             @Override
             public void run() {
-                wv.loadData(mDetailInfo, "text/html; charset=UTF-8", null);
+                wv.loadDataWithBaseURL(null, mDetailInfo, "text/html", "UTF-8", null);
             }
         });
     }
