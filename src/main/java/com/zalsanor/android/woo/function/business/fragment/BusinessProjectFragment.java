@@ -37,6 +37,7 @@ public class BusinessProjectFragment extends Fragment {
     private List<WooBusinessProject> mBusinessProjectList;
     private Map<String, String> mParams;
     private int curpage;
+    private boolean mLoading;
     /**
      * Set to the most recently created view of this fragment, so other screens can call
      * refreshAttentionStatus on it.
@@ -73,7 +74,9 @@ public class BusinessProjectFragment extends Fragment {
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                getData();
+                if (!mLoading) {
+                    getData();
+                }
             }
         });
         
@@ -113,6 +116,7 @@ public class BusinessProjectFragment extends Fragment {
         // Relies on mParams created by initData. curpage is written on every call, so the
         // last-item listener asks for whichever page is next.
         mParams.put("curpage", String.valueOf(curpage));
+        mLoading = true;
         
         BusinessProjectServer.getBusinessProjectList(mContext, mParams, new HttpUtils.IClientCallback() {
             @Override
@@ -141,18 +145,21 @@ public class BusinessProjectFragment extends Fragment {
                         break;
                 }
                 
+                mLoading = false;
                 // 加载完后调用mPullRefreshListView.onRefreshComplete()，待刷新UI
                 mPullRefreshListView.onRefreshComplete();
             }
             
             @Override
             public void onFailure(String error) {
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
             
             @Override
             public void onError(Exception e) {
                 Log.e(LOG_TAG, "获取加盟商列表数据异常", e);
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
