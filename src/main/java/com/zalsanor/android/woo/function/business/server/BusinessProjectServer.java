@@ -111,8 +111,12 @@ public class BusinessProjectServer {
 					public void onSuccess(int statusCode, Header[] headers,
 										  String responseString) {
 
-						com.zalsanor.android.woo.jsonbean.WooBean bean = WooBean.parse(responseString);
-						callback.onSuccess(bean);
+						try {
+							com.zalsanor.android.woo.jsonbean.WooBean bean = WooBean.parse(responseString);
+							callback.onSuccess(bean);
+						} catch (JsonSyntaxException e) {
+							callback.onError(e);
+						}
 					}
 
 					@Override
