@@ -148,6 +148,10 @@ public class CoterieHomeActivity extends Activity implements OnClickListener {
                 String label = DateUtils.formatDateTime(mContext, System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                if (mParams == null) {
+                    refreshView.onRefreshComplete();
+                    return;
+                }
                 mParams.put("currentPage", String.valueOf(currentPage++));
                 getGoodsListData();
             }
@@ -316,6 +320,7 @@ public class CoterieHomeActivity extends Activity implements OnClickListener {
                         break;
 
                     case ERROR:
+                        mProgressDialog.dismiss();
                         T.showShort(mContext, "服务器断开连接");
                         Log.e(LOG_TAG, coterieBean.getMessage());
                         break;
@@ -324,14 +329,16 @@ public class CoterieHomeActivity extends Activity implements OnClickListener {
 
                 @Override
                 public void onFailure(String strResult) {
+                    mProgressDialog.dismiss();
                     T.showShort(mContext, "服务器断开连接");
                     Log.e(LOG_TAG, strResult);
                 }
 
                 @Override
                 public void onError(Exception e) {
+                    mProgressDialog.dismiss();
                     T.showShort(mContext, "服务器断开连接");
-                    Log.e(LOG_TAG, e.getMessage());
+                    Log.e(LOG_TAG, String.valueOf(e.getMessage()), e);
                 }
             });
         }
@@ -345,13 +352,17 @@ public class CoterieHomeActivity extends Activity implements OnClickListener {
         currentPage = 1;
         mParams = new HashMap<String, String>();
         final Intent intent = getIntent();
-        final int mStoreId = intent.getIntExtra("storeId", 0);
+        if (mStoreId == 0) {
+            mStoreId = intent.getIntExtra("storeId", 0);
+        }
         mParams.put("storeId", String.valueOf(mStoreId));
         mParams.put("currentPage", String.valueOf(currentPage++));
         if (mStoreId != 0) {
             /** 展示进度条 */
             mProgressDialog.show();
             getGoodsListData();
+        } else {
+            mProgressDialog.dismiss();
         }
     }
 
@@ -481,6 +492,9 @@ public class CoterieHomeActivity extends Activity implements OnClickListener {
 
                     @Override
                     public void onError(Exception e) {
+                        T.showShort(mContext, "操作失败");
+                        Log.e(LOG_TAG, "关注/取消关注失败：" + "memberId:" + memberId + " / circleId:"
+                                + coterieId, e);
                     }
                 });
     }
