@@ -2,6 +2,8 @@ package com.zalsanor.android.woo.function.crowd_fund;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +83,9 @@ public class CrowdFundAdapter extends BaseAdapter {
 			viewHolder.tvCollectNum = (TextView)convertView.findViewById(R.id.tv_crowd_fund_list_item_collect_num);
 			viewHolder.tvCollectedNum = (TextView)convertView.findViewById(R.id.tv_crowd_fund_list_item_collected_num);
 			viewHolder.tvStatus = (TextView)convertView.findViewById(R.id.tv_crowd_fund_list_item_status);
+			viewHolder.statusDefaultText = viewHolder.tvStatus.getText();
+			viewHolder.statusDefaultColors = viewHolder.tvStatus.getTextColors();
+			viewHolder.statusDefaultBackground = viewHolder.tvStatus.getBackground();
 			viewHolder.ivCrowdNew = (ImageView)convertView.findViewById(R.id.iv_crowd_new);
 
 			convertView.setTag(viewHolder);
@@ -103,7 +108,10 @@ public class CrowdFundAdapter extends BaseAdapter {
 		}else {
 			viewHolder.ivCrowdNew.setVisibility(View.GONE);
 		}
-		// A null status throws here. Only "2", "4" and "8" change the status view.
+		// A null status throws here. Only "2", "4" and "8" change the status view from its layout defaults.
+		viewHolder.tvStatus.setText(viewHolder.statusDefaultText);
+		viewHolder.tvStatus.setTextColor(viewHolder.statusDefaultColors);
+		viewHolder.tvStatus.setBackgroundDrawable(viewHolder.statusDefaultBackground);
 		switch (advert.getStatus()) {
 		case "2":
 			viewHolder.tvStatus.setText(mContext.getString(R.string.crowd_fund_status_under_way));
@@ -127,6 +135,9 @@ public class CrowdFundAdapter extends BaseAdapter {
 					ImageLoaderConfig.initWidthDisplayOptions(false,
 							new SimpleImageDisplayer(640)),
 					new AnimateFirstDisplayListener());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivImage);
+			viewHolder.ivImage.setImageDrawable(null);
 		}
 		return convertView;
 	}
@@ -139,6 +150,9 @@ public class CrowdFundAdapter extends BaseAdapter {
 		public TextView tvCollectNum;
 		public TextView tvCollectedNum;
 		public TextView tvStatus;
+		public CharSequence statusDefaultText;
+		public ColorStateList statusDefaultColors;
+		public Drawable statusDefaultBackground;
 		public ImageView ivGuide;
         public ImageView ivCrowdNew;
 	}
