@@ -38,6 +38,8 @@ public class CrowdFundApplyMemberActivity extends Activity {
     private CrowdFundApplyMemberAdapter mAdapter;
     private Map<String, String> mParams;
     private int curpage;
+    private boolean mLoading;
+    private int mRequestId;
     private String adId;
     private String title;
     @Override
@@ -68,7 +70,9 @@ public class CrowdFundApplyMemberActivity extends Activity {
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-               getData();
+               if (!mLoading) {
+                   getData();
+               }
             }
         });
 
@@ -111,12 +115,18 @@ public class CrowdFundApplyMemberActivity extends Activity {
     }
 
     private void getData() {
+        mLoading = true;
+        final int requestId = ++mRequestId;
         mParams.put("curpage", String.valueOf(curpage));
         CrowdFundServer.getCrowdFundApplyMemberList(mContext, mParams,
                 new HttpUtils.IClientCallback() {
 
                     @Override
                     public void onSuccess(Object data) {
+                        if (requestId != mRequestId) {
+                            return;
+                        }
+                        mLoading = false;
                         WooGroupMemberListJsonBean bean = (WooGroupMemberListJsonBean) data;
                         switch (bean.getStatus()) {
                             case "1":
@@ -145,12 +155,20 @@ public class CrowdFundApplyMemberActivity extends Activity {
 
                     @Override
                     public void onFailure(String message) {
+                        if (requestId != mRequestId) {
+                            return;
+                        }
+                        mLoading = false;
                         mPullRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void onError(Exception e) {
                         Log.e(TAG, "获取参加筹众人员列表数据异常", e);
+                        if (requestId != mRequestId) {
+                            return;
+                        }
+                        mLoading = false;
                         mPullRefreshListView.onRefreshComplete();
                     }
                 });
