@@ -68,6 +68,10 @@ public class CrowdFundApplyMemberAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(
 					member.getMemberAvatar(),
 					viewHolder.ivAvatar);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivAvatar);
+			viewHolder.ivAvatar.setTag(null);
+			viewHolder.ivAvatar.setImageDrawable(null);
 		}
 		return convertView;
 	}
