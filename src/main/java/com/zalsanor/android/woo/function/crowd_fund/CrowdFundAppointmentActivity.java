@@ -36,6 +36,9 @@ public class CrowdFundAppointmentActivity extends Activity {
     private String paySuccessSalary;
     private Map<String, String> mParams;
     private int curpage;
+    // Only the reply to the latest page request is applied; the flag stays set until it arrives.
+    private int mRequestId;
+    private boolean mLoading;
 
     private PullToRefreshListView mPullRefreshListView;
     private CrowdFundAppointmentAdapter mAdapter;
@@ -65,7 +68,9 @@ public class CrowdFundAppointmentActivity extends Activity {
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                getData();
+                if (!mLoading) {
+                    getData();
+                }
             }
         });
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,9 +118,15 @@ public class CrowdFundAppointmentActivity extends Activity {
         // The page number advances only after a status "1" reply, so a failed page is requested
         // again next time.
         mParams.put("curpage", String.valueOf(curpage));
+        final int requestId = ++mRequestId;
+        mLoading = true;
         CrowdFundServer.getCrowdFundAppointmentList(mContext, mParams, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (requestId != mRequestId) {
+                    return;
+                }
+                mLoading = false;
                 WooGroupMemberListJsonBean jsonBean = (WooGroupMemberListJsonBean) data;
                 switch (jsonBean.getStatus()) {
                     case "1":
@@ -140,12 +151,20 @@ public class CrowdFundAppointmentActivity extends Activity {
 
             @Override
             public void onFailure(String msg) {
+                if (requestId != mRequestId) {
+                    return;
+                }
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "获取筹众加盟商人员列表数据异常", e);
+                if (requestId != mRequestId) {
+                    return;
+                }
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
