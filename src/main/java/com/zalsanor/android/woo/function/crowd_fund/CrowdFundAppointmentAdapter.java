@@ -79,6 +79,10 @@ public class CrowdFundAppointmentAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(crowdFund.getMemberAvatar())) {
             holder.ivAvatar.setTag(crowdFund.getMemberAvatar());
             ImageLoader.getInstance().displayImage(crowdFund.getMemberAvatar(), holder.ivAvatar);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivAvatar);
+            holder.ivAvatar.setTag(null);
+            holder.ivAvatar.setImageDrawable(null);
         }
 
         return convertView;
