@@ -353,7 +353,7 @@ public class CrowdFundDetailActivity extends Activity implements View.OnClickLis
             // More applicants than slots shows the "more" icon, which opens the full applicant
             // list for the same adId.
             if(memberNum > ivApplyMemberIds.length){
-                num = ivApplyMemberIds.length;
+                num = Math.min(num, ivApplyMemberIds.length);
                 ivMore.setVisibility(View.VISIBLE);
                 //添加点击事件
                 ivMore.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +441,7 @@ public class CrowdFundDetailActivity extends Activity implements View.OnClickLis
 
                 @Override
                 public void onError(Exception e) {
-
+                    Log.e(TAG, "筹众分享记录数据异常", e);
                 }
             });
         }
