@@ -41,6 +41,8 @@ public class CrowdFundFragment extends Fragment {
     private Context mContext;
     private Map<String, String> mParams;
     private int curpage;
+    private boolean mLoading;
+    private int mRequestId;
 
     private ImageView ivCrowdPoint;
     private PullToRefreshListView mPullRefreshListView;
@@ -77,7 +79,9 @@ public class CrowdFundFragment extends Fragment {
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                getData();
+                if (!mLoading) {
+                    getData();
+                }
             }
         });
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -122,10 +126,16 @@ public class CrowdFundFragment extends Fragment {
     private void getData() {
         // The page number advances only after a status "1" reply, so a failed page is requested
         // again on the next scroll to the end.
+        mLoading = true;
+        final int requestId = ++mRequestId;
         mParams.put("curpage", String.valueOf(curpage));
         CrowdFundServer.getCrowdFundList(mContext, WooAPI.WOO_CROWD_FUND_LIST, mParams, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (requestId != mRequestId) {
+                    return;
+                }
+                mLoading = false;
                 WooCrowdFundListJsonBean jsonBean = (WooCrowdFundListJsonBean) data;
                 switch (jsonBean.getStatus()) {
                     case "1":
@@ -143,18 +153,26 @@ public class CrowdFundFragment extends Fragment {
                     default:
                         break;
                 }
-                // Every outcome ends the refresh, so the header stops spinning.
+                // Every outcome of the latest request ends the refresh, so the header stops spinning.
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(String msg) {
+                if (requestId != mRequestId) {
+                    return;
+                }
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "获取筹众列表数据异常", e);
+                if (requestId != mRequestId) {
+                    return;
+                }
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
