@@ -38,6 +38,7 @@ public class CrowdFundReplyActivity extends Activity {
     private String adId;
     private Map<String, String> mParams;
     private int curpage;
+    private boolean mLoading;
 
     private PullToRefreshListView mPullRefreshListView;
     private CrowdFundReplyAdapter mAdapter;
@@ -69,7 +70,9 @@ public class CrowdFundReplyActivity extends Activity {
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                getData();
+                if (!mLoading) {
+                    getData();
+                }
             }
         });
 
@@ -102,6 +105,7 @@ public class CrowdFundReplyActivity extends Activity {
         // The page number advances only on a status "1" reply, so a failed page is requested
         // again.
         mParams.put("curpage", String.valueOf(curpage));
+        mLoading = true;
         CrowdFundServer.getCrowdFundReplyList(mContext, mParams, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -123,17 +127,20 @@ public class CrowdFundReplyActivity extends Activity {
                     default:
                         break;
                 }
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(String msg) {
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "解析筹众评论列表数据异常", e);
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
