@@ -76,6 +76,9 @@ public class CrowdFundReplyAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(reply.getMemberAvatar())) {
             holder.ivAvatar.setTag(reply.getMemberAvatar());
             ImageLoader.getInstance().displayImage(reply.getMemberAvatar(), holder.ivAvatar, new AnimateFirstDisplayListener());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivAvatar);
+            holder.ivAvatar.setImageResource(R.drawable.iv_member_avatar_default);
         }
 
         return convertView;
