@@ -213,8 +213,12 @@ public class CrowdFundServer {
 		HttpUtils.post(context, WooAPI.WOO_SHARE_AD_MARK_SUCCESS, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				WooBean bean = WooBean.parse(responseString);
-				callback.onSuccess(bean);
+				try {
+					WooBean bean = WooBean.parse(responseString);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override
@@ -235,8 +239,12 @@ public class CrowdFundServer {
 		HttpUtils.post(context, WooAPI.WOO_CROWD_FUND_REPLY, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				WooBean bean = WooBean.parse(responseString);
-				callback.onSuccess(bean);
+				try {
+					WooBean bean = WooBean.parse(responseString);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override
@@ -252,8 +260,12 @@ public class CrowdFundServer {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				WooCrowdFundReplyListJsonBean bean = WooCrowdFundReplyListJsonBean.parse(responseString, WooCrowdFundReplyListJsonBean.class);
-				callback.onSuccess(bean);
+				try {
+					WooCrowdFundReplyListJsonBean bean = WooCrowdFundReplyListJsonBean.parse(responseString, WooCrowdFundReplyListJsonBean.class);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override
@@ -275,8 +287,12 @@ public class CrowdFundServer {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
-				WooBean bean = WooBean.parse(responseString,WooBean.class);
-				callback.onSuccess(bean);
+				try {
+					WooBean bean = WooBean.parse(responseString,WooBean.class);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override
