@@ -42,6 +42,10 @@ public class MyCrowdFundActivity extends ListActivity {
 	 */
 	private int curpage;
 	private Map<String, String> mParams;
+	/**
+	 * True while a page request is in flight.
+	 */
+	private boolean mLoading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +71,9 @@ public class MyCrowdFundActivity extends ListActivity {
 		mPullRefreshListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
+				if (mLoading) {
+					return;
+				}
 				getData();
 			}
 		});
@@ -98,6 +105,7 @@ public class MyCrowdFundActivity extends ListActivity {
 	private void getData() {
 		// The same map is reused across requests, so each call overwrites "curpage".
 		mParams.put("curpage", String.valueOf(curpage));
+		mLoading = true;
 		CrowdFundServer.getCrowdFundList(mContext, WooAPI.WOO_MY_CROWD_FUND_LIST, mParams, new HttpUtils.IClientCallback() {
 			@Override
 			public void onSuccess(Object data) {
@@ -122,17 +130,20 @@ public class MyCrowdFundActivity extends ListActivity {
 				}
 
 				// Runs on every path so the refresh indicator always stops.
+				mLoading = false;
 				mPullRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void onFailure(String message) {
+				mLoading = false;
 				mPullRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void onError(Exception e) {
 				Log.e(LOG_TAG, "获取我的筹众列表数据异常", e);
+				mLoading = false;
 				mPullRefreshListView.onRefreshComplete();
 			}
 		});
