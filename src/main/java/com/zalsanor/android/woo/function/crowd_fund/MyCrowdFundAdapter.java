@@ -131,7 +131,7 @@ public class MyCrowdFundAdapter extends BaseAdapter {
 			break;
 		}
         
-        // A null or empty image link skips loading, so a recycled view keeps its previous picture.
+        // A null or empty image link skips loading and clears any picture a recycled view showed.
         // The tag records which link is being loaded into this view.
         if (!TextUtils.isEmpty(advert.getIndexImage())) {
         	viewHolder.ivImage.setTag(advert.getIndexImage());
@@ -140,6 +140,10 @@ public class MyCrowdFundAdapter extends BaseAdapter {
                     viewHolder.ivImage,
                     ImageLoaderConfig.initWidthDisplayOptions(false, new SimpleImageDisplayer(640)),
                     new AnimateFirstDisplayListener());
+        } else {
+        	viewHolder.ivImage.setTag(null);
+        	ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivImage);
+        	viewHolder.ivImage.setImageDrawable(null);
         }
         
         // Both listeners are set on every bind so they capture this row's advert and position, not
@@ -163,9 +167,8 @@ public class MyCrowdFundAdapter extends BaseAdapter {
                 		}
 	                    progressDialog.setMessage("正执行操作，请稍后...");
 	                    progressDialog.show();
-	                    // The row leaves the local list before the server answers. The list is
-	                    // redrawn only when the reply status is "1".
-	                    mCrowdFundList.remove(position);
+	                    // The row leaves the local list only when the reply status is "1", and the
+	                    // list is then redrawn.
 	                    
 	                    // The server call identifies the entry by ad id, not by list position.
 	                    CrowdFundServer.delMyCrowd(mContext, advert.getAdId(), new HttpUtils.IClientCallback() {
@@ -176,6 +179,7 @@ public class MyCrowdFundAdapter extends BaseAdapter {
 	                    		switch (bean.getStatus()) {
 								case "1":
 									T.showShort(mContext, bean.getMsg());
+									mCrowdFundList.remove(advert);
 									notifyDataSetChanged();
 									break;
 								case "0":
@@ -192,7 +196,7 @@ public class MyCrowdFundAdapter extends BaseAdapter {
 							
 							@Override
 							public void onFailure(String message) {
-								
+								T.showShort(mContext, message);
 							}
 
 							@Override
@@ -214,9 +218,9 @@ public class MyCrowdFundAdapter extends BaseAdapter {
 					}
 				})
 				.show();
-            	// Returning false leaves the long press unconsumed, so the click listener can
-            	// still fire on release.
-            	return false;
+            	// Returning true consumes the long press, so the click listener does not fire
+            	// on release.
+            	return true;
             }
         });
         
