@@ -120,9 +120,9 @@ public class ExchangeGoodsDetailActivity extends Activity   {
 		
 		//tv中间带有一条横线
 		tvMoney.getPaint().setAntiAlias(true);//抗锯齿功能
-		// setFlags replaces every paint flag with strike-through alone, which draws a line through
+		// setFlags adds strike-through to the existing paint flags, which draws a line through
 		// the original price.
-		tvMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvMoney.getPaint().setFlags(tvMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 	// A missing extra, or any value other than "0" or "1", leaves the button as laid out.
 	if(isEmpty!=null) {
