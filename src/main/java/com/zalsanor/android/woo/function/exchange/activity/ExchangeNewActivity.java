@@ -48,6 +48,7 @@ public class ExchangeNewActivity extends Activity {
      */
     private Map<String, String> mParams;
     private List<ExchangeGoodsBean> listMsgBeanList;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,9 @@ public class ExchangeNewActivity extends Activity {
 
                     @Override
                     public void onLastItemVisible() {
-                        loadData();
+                        if (!isLoading) {
+                            loadData();
+                        }
                     }
                 });
         // 设置item的监听
@@ -120,6 +123,7 @@ public class ExchangeNewActivity extends Activity {
     private void loadData() {
         // This request sends the page number under "p".
         mParams.put("p", String.valueOf(curpage));
+        isLoading = true;
         ExchangeServer.getExchangingGoods(context, mParams,
                 new HttpUtils.IClientCallback() {
 
@@ -151,21 +155,23 @@ public class ExchangeNewActivity extends Activity {
                             case "0":
                                 break;
                         }
+                        isLoading = false;
                         mPullRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void onFailure(String msg) {
+                        isLoading = false;
                         mPullRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void onError(Exception e) {
                         Log.e(TAG, "获取兑换中的商品信息异常", e);
+                        isLoading = false;
                         mPullRefreshListView.onRefreshComplete();
                     }
                 });
-        mPullRefreshListView.onRefreshComplete();
     }
 
     public void btnBack(View v) {
