@@ -43,6 +43,8 @@ public class MyExchangeActivity extends Activity {
     /** 适配器 */
     private MyExchangeAdapter mAdapter;
     private int curpage;
+    /** 是否有分页请求正在进行 */
+    private boolean mLoading;
     private Map<String, String> mParams;
     private List<MyExchangeMsgBean> myExchangeGoodsList;
     /**
@@ -82,7 +84,9 @@ public class MyExchangeActivity extends Activity {
 
                     @Override
                     public void onLastItemVisible() {
-                        getData();
+                        if (!mLoading) {
+                            getData();
+                        }
                     }
                 });
         // 设置item的监听
@@ -127,13 +131,17 @@ public class MyExchangeActivity extends Activity {
                                 mPullRefreshListView.onRefreshComplete();
                             }
 
-                            // Failure and error of the accept request show nothing to the user.
+                            // Failure and error of the accept request are logged and shown to the user.
                             @Override
                             public void onFailure(String msg) {
+                                Log.e(TAG, "领取礼品失败: " + msg);
+                                T.showShort(mContext, String.valueOf(msg));
                             }
 
                             @Override
                             public void onError(Exception e) {
+                                Log.e(TAG, "领取礼品异常", e);
+                                T.showShort(mContext, String.valueOf(e.getMessage()));
                             }
                         });
                 // 分享，并在分享成功的回调中上报分享结果
@@ -172,10 +180,14 @@ public class MyExchangeActivity extends Activity {
 
                                             @Override
                                             public void onFailure(String msg) {
+                                                Log.e(TAG, "上报分享失败: " + msg);
+                                                T.showShort(mContext, String.valueOf(msg));
                                             }
 
                                             @Override
                                             public void onError(Exception e) {
+                                                Log.e(TAG, "上报分享异常", e);
+                                                T.showShort(mContext, String.valueOf(e.getMessage()));
                                             }
                                         });
                             }
@@ -212,6 +224,7 @@ public class MyExchangeActivity extends Activity {
     private void getData() {
         // This endpoint takes the page number under "curpage".
         mParams.put("curpage", String.valueOf(curpage));
+        mLoading = true;
         ExchangeServer.getMemberGoodsMsg(mContext, mParams, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -241,11 +254,13 @@ public class MyExchangeActivity extends Activity {
                     case "0":
                         break;
                 }
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(String msg) {
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
@@ -253,6 +268,7 @@ public class MyExchangeActivity extends Activity {
             public void onError(Exception e) {
                 // Errors are logged only. The list keeps its previous contents.
                 Log.e(TAG, "获取数据异常", e);
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
