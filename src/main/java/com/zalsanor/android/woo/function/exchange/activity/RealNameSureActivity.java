@@ -123,7 +123,7 @@ public class RealNameSureActivity extends Activity {
 				param.put("tel", tel);
 				param.put("alipay", alipay);
 				param.put("IMEI", imei);
-				// If encryption throws, the request is never sent and the user sees no message.
+				// If encryption throws, the request is never sent and a short failure message is shown.
 				ExchangeServer.saveRealNameSure(context, param, new HttpUtils.IClientCallback() {
 					@Override
 					public void onSuccess(Object json) {
@@ -160,6 +160,7 @@ public class RealNameSureActivity extends Activity {
 
 			}catch(Exception e){
 				e.printStackTrace();
+				T.showShort(context, "保存实名信息失败，请重试");
 			}			
 		}		
 	}
