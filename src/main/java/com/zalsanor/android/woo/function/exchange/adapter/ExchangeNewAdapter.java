@@ -74,7 +74,7 @@ public class ExchangeNewAdapter extends BaseAdapter {
 		
 		
 		holder.tvGoodsMoney.getPaint().setAntiAlias(true);
-		holder.tvGoodsMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.tvGoodsMoney.getPaint().setFlags(holder.tvGoodsMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		// The label uses the raw inventory string; for example, "5" gives "剩余5份".
 		holder.btnCount.setText("剩余"+goodsBean.getInventory()+"份");
