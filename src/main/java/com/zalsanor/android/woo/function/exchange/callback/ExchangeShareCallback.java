@@ -52,7 +52,7 @@ public class ExchangeShareCallback extends AbstractShareCallback{
 
             @Override
             public void onError(Exception e) {
-
+                Log.e(TAG, "shareExchangeSuccess error, oids=" + oids, e);
             }
         });
 
