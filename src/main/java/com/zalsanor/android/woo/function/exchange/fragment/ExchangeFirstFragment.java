@@ -128,6 +128,7 @@ public class ExchangeFirstFragment extends Fragment {
 				case "1":
 					if (curpage == 1) {
 						exchangeFirstList.clear();
+						adapter.notifyDataSetChanged();
 					}
 
 					// A null or empty page leaves curpage unchanged. Example: after pages 1 and 2,
