@@ -119,6 +119,7 @@ public class ExchangeSecondFragment extends Fragment {
 				case "1":
 					if (curpage ==1) {
 						exchangeSecondList.clear();
+						adapter.notifyDataSetChanged();
 					}
 					
 					// Only null stops curpage from advancing. Example: with curpage 3, a non-null
