@@ -109,7 +109,12 @@ public class HomeJS {
      */
     @JavascriptInterface
     public void btnReload() {
-        mWv.loadUrl(mURL);
+        mWv.post(new Runnable() {
+            @Override
+            public void run() {
+                mWv.loadUrl(mURL);
+            }
+        });
         /* 延时1秒清除页面加载历史 */
         mWv.postDelayed(new Runnable() {
             @Override
