@@ -94,7 +94,14 @@ public class BoundUserActivity extends Activity {
 				}
 
 				@Override
-				public void onError(Exception e) {
+				public void onError(final Exception e) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							T.showShort(context, "服务器断开连接");
+							Log.e(LOG_TAG, "绑定失败", e);
+						}
+					});
 				}
 			});
 		}
@@ -139,7 +146,14 @@ public class BoundUserActivity extends Activity {
 			}
 
 			@Override
-			public void onError(Exception e) {
+			public void onError(final Exception e) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						T.showShort(context, "服务器断开连接");
+						Log.e(LOG_TAG, "绑定失败", e);
+					}
+				});
 			}
 		});
 	}
