@@ -65,6 +65,10 @@ public class LoginActivity extends Activity {
                 case WX_LOGIN_WHAT:
                     String str = (String) msg.obj;
                     JSONObject jsonObject = JSON.parseObject(str);
+                    if (jsonObject == null) {
+                        T.showShort(mContext, "登录失败");
+                        break;
+                    }
                     String unionid = jsonObject.getString("unionid");// 用户统一标识
                     String nickName = jsonObject.getString("nickname");// 用户昵称
                     String sex = jsonObject.getString("sex");// 用户性别
@@ -105,6 +109,7 @@ public class LoginActivity extends Activity {
     private CircleImageView imgBtnLoginWechat;
     private ProgressDialog mProgressDialog;
     private SharedPreferences sharedPreferences;
+    private boolean mAutoLoginStarted = false;
 
     private LinearLayout mLLayoutContent;
     private LinearLayout mLLayoutWelcome;
@@ -126,6 +131,10 @@ public class LoginActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (mAutoLoginStarted) {
+            return;
+        }
+        mAutoLoginStarted = true;
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -181,22 +190,36 @@ public class LoginActivity extends Activity {
 
                     case "0":
                         T.showShort(mContext, jsonBean.getMsg());
+                        hideWelcomeView();
                         break;
 
                     case "99":
                         T.showShort(mContext, jsonBean.getMsg());
+                        hideWelcomeView();
                         break;
                 }
             }
 
             @Override
             public void onFailure(String message) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        T.showShort(mContext, "服务器断开连接");
+                        hideWelcomeView();
+                    }
+                });
             }
 
             @Override
             public void onError(Exception e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        T.showShort(mContext, "服务器断开连接");
+                        hideWelcomeView();
+                    }
+                });
             }
         });
     }
@@ -359,11 +382,11 @@ public class LoginActivity extends Activity {
                         break;
 
                     case "0":
-
+                        T.showShort(mContext, jsonBean.getMsg());
                         break;
 
                     case "99":
-
+                        T.showShort(mContext, jsonBean.getMsg());
                         break;
                 }
             }
@@ -373,11 +396,23 @@ public class LoginActivity extends Activity {
                 if (message != null) {
                     System.err.println(message);
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        T.showShort(mContext, "服务器断开连接");
+                    }
+                });
             }
 
             @Override
             public void onError(Exception e) {
                 System.err.println(e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        T.showShort(mContext, "服务器断开连接");
+                    }
+                });
             }
         });
     }
