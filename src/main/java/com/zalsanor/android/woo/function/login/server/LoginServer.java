@@ -78,7 +78,7 @@ public class LoginServer {
 						}
 					});
 		} catch (Exception e) {
-			e.getMessage();
+			callback.onError(e);
 
 		}
 	}
