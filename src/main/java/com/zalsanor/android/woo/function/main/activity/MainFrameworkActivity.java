@@ -244,6 +244,7 @@ public class MainFrameworkActivity extends FragmentActivity implements View.OnCl
                 break;
             case R.id.btn_main_menu_me:
                 if (!mMeFragment.isVisible()) {
+                    getSupportFragmentManager().beginTransaction().remove(mMeFragment).commitAllowingStateLoss();
                     mMeFragment = new MeFragment();
                     showFragment(mMeFragment);//显示我
                 }
