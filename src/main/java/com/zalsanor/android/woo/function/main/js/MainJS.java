@@ -45,11 +45,17 @@ public class MainJS {
 
     @JavascriptInterface
     public void btnBack() {
-        if (mWv.canGoBack()) {
-            mWv.goBack();
-        } else {
-            mActivity.finish();
-        }
+        mActivity.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                if (mWv.canGoBack()) {
+                    mWv.goBack();
+                } else {
+                    mActivity.finish();
+                }
+            }
+        });
     }
 
     @JavascriptInterface
@@ -59,7 +65,13 @@ public class MainJS {
 
     @JavascriptInterface
     public void btnReload() {
-        mWv.loadUrl(mURL);
+        mActivity.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                mWv.loadUrl(mURL);
+            }
+        });
         mWv.postDelayed(new Runnable() {
 
             @Override
