@@ -179,25 +179,27 @@ public class ExtractApplyActivity extends Activity {
 			// Amount, account and phone are sent as hex of MCrypt.encrypt. Note and name are sent
 			// as plain text, under the keys "alipayName" and "user". The map is filled before the
 			// amount is checked. Empty or non-numeric input throws here and is caught below, so
-			// nothing is sent and no message appears.
+			// nothing is sent and a message appears.
 			Double money1 = Double.parseDouble(etExtractMoney.getText().toString());
 			Double money2 = Double.parseDouble("2.00");
 			int result = money1.compareTo(money2);
 			// 2.00 itself passes, because compareTo returns 0 for it. 1.99 is rejected with the
 			// toast.
 			if (result >= 0) {
+				btnExtractSubmit.setClickable(false);
 				ExtractMoneyServer.saveExtractMoneylMsg(context, param, new HttpUtils.IClientCallback() {
 					@Override
 					public void onSuccess(Object result)
 					{
 						WooBean bean = (WooBean) result;
+						btnExtractSubmit.setClickable(!"1".equals(bean.getStatus()));
 						switch (bean.getStatus()) {
 							case "1":
 								T.showShort(context, bean.getMsg());
 								// 提交成功后置为不可点击的灰色
 								btnExtractSubmit.setClickable(false);
-								// The button is disabled only after status "1". Every other status
-								// leaves it clickable so the user can submit again.
+								// The button stays disabled only after status "1". Every other status
+								// makes it clickable again so the user can submit again.
 								btnExtractSubmit.setBackgroundColor(0xFF888888);
 								break;
 							case "2":
@@ -215,12 +217,14 @@ public class ExtractApplyActivity extends Activity {
 					@Override
 					public void onFailure(String strResult)
 					{
+						btnExtractSubmit.setClickable(true);
 						Log.e(LOG_TAG, "提取提现信息：" + strResult);
 					}
 
 					@Override
 					public void onError(Exception e)
 					{
+						btnExtractSubmit.setClickable(true);
 						Log.e(LOG_TAG, "提取提现信息：" + e.getMessage());
 					}
 				});
@@ -232,6 +236,8 @@ public class ExtractApplyActivity extends Activity {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			btnExtractSubmit.setClickable(true);
+			T.showShort(context, "申请提现失败，请检查输入的信息");
 		}
 
 	}
