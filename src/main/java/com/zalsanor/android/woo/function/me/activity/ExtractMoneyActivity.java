@@ -68,6 +68,9 @@ public class ExtractMoneyActivity extends Activity {
 
 	private ExtractMoneyAdapter			mAdapter;
 
+	// 请求进行中
+	private boolean							loading;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -112,7 +115,9 @@ public class ExtractMoneyActivity extends Activity {
 			{
 				// Requests page curpage, which holds the number of the page after the last one
 				// received.
-				getData();
+				if (!loading) {
+					getData();
+				}
 			}
 		});
 
@@ -163,12 +168,14 @@ public class ExtractMoneyActivity extends Activity {
 	private void getData()
 	{
 		mParams.put("curpage", String.valueOf(curpage));
+		loading = true;
 
 		ExtractMoneyServer.getExtractMoneylList(mContext, mParams, new HttpUtils.IClientCallback() {
 
 			@Override
 			public void onSuccess(Object result)
 			{
+				loading = false;
 				SalaryBean bean = (SalaryBean) result;
 				// Balance and certification are read before the status check. They are applied for
 				// every status, and getData() must be non-null for every status.
@@ -201,12 +208,14 @@ public class ExtractMoneyActivity extends Activity {
 			@Override
 			public void onFailure(String strResult)
 			{
+				loading = false;
 				mPullRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void onError(Exception e)
 			{
+				loading = false;
 				Log.e(TAG, "获取分享金列表异常", e);
 				mPullRefreshListView.onRefreshComplete();
 			}
@@ -222,6 +231,9 @@ public class ExtractMoneyActivity extends Activity {
 	{
 		// certification is only set once a page response has arrived. "0" opens real-name
 		// verification with realFlag "0".
+		if (certification == null) {
+			return;
+		}
 		if(certification.equals("0")){
 			// 0 未认证
 			//判断是否实名认证
