@@ -2,6 +2,7 @@ package com.zalsanor.android.woo.function.me.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.zalsanor.android.woo.aphidmobile.flip.FlipViewController;
@@ -79,10 +80,14 @@ public class FlipHorizontalLayoutActivity extends Activity {
 
 			@Override
 			public void onFailure(String error) {
+				Log.e("FlipHorizontalLayout", "getWooIntroduce failed: " + error);
+				T.showShort(FlipHorizontalLayoutActivity.this, String.valueOf(error));
 			}
 
 			@Override
 			public void onError(Exception e) {
+				Log.e("FlipHorizontalLayout", "getWooIntroduce error", e);
+				T.showShort(FlipHorizontalLayoutActivity.this, String.valueOf(e));
 			}
 		});
 	}
