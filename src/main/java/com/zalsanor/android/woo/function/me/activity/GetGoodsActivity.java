@@ -122,8 +122,8 @@ public class GetGoodsActivity extends Activity {
 			params.put("address", etAcceptAddress.getText().toString());
 			params.put("note", etAcceptAddressNote.getText()
 					.toString());
-			// Failure and error callbacks do nothing, so the user gets no message when the request
-			// does not complete.
+			// Failure and error callbacks log the problem and tell the user the request did not
+			// complete.
 			MyMessageServer.saveLevelGoodsAddressMessage(context, params,
 					new HttpUtils.IClientCallback() {
 
@@ -151,10 +151,14 @@ public class GetGoodsActivity extends Activity {
 
 						@Override
 						public void onFailure(String error) {
+							Log.e(LOG_TAG, "保存收货信息：" + error);
+							T.showShort(context, "保存失败");
 						}
 
 						@Override
 						public void onError(Exception e) {
+							Log.e(LOG_TAG, "保存收货信息：", e);
+							T.showShort(context, "保存失败");
 						}
 					});
 
