@@ -151,7 +151,7 @@ public class GoodsDetailActivity extends Activity {
 		tvLostExper = (TextView) findViewById(R.id.tv_lost_exper);
 		tvExper = (TextView) findViewById(R.id.tv_exper);
 		tvMoney.getPaint().setAntiAlias(true);
-		tvMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvMoney.getPaint().setFlags(tvMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// Button state by isReceive: "0" claimable, "1" not claimable, "2" already claimed but
 		// still clickable, "3" level not reached, anything else (or none, as from
@@ -224,6 +224,8 @@ public class GoodsDetailActivity extends Activity {
 
 					@Override
 					public void onFailure(String error) {
+						Log.e(TAG, "获取兑换中的商品详细信息失败: " + error);
+						handler.obtainMessage(MSG, error).sendToTarget();
 					}
 
 					@Override
