@@ -42,6 +42,7 @@ public class InviteListActivity extends Activity {
     private InviteListAdapter mAdapter;
     private Map<String, String> mParams;
     private int curpage;
+    private boolean isLoading;
 
     private List<InviteListMsgBean> inviteListMsgBeanList;
 
@@ -114,15 +115,23 @@ public class InviteListActivity extends Activity {
         if (mParams == null) {
             mParams = new HashMap<String, String>();
         }
+        if (isLoading) {
+            return;
+        }
         // A pull-down restarts paging from page 1, which also makes getData clear the list.
         curpage = 1;
         getData();
     }
 
     private void getData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         MyMessageServer.getInviteList(mContext, String.valueOf(curpage), new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object responseData) {
+                isLoading = false;
                 InviteNewBean bean = (InviteNewBean) responseData;
                 switch (bean.getStatus()) {
                     case "1":
@@ -172,12 +181,14 @@ public class InviteListActivity extends Activity {
 
             @Override
             public void onFailure(String msg) {
+                isLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "获取签到详情异常", e);
+                isLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
@@ -212,12 +223,12 @@ public class InviteListActivity extends Activity {
 
             @Override
             public void onFailure(String msg) {
-
+                Log.e(TAG, "获取分享链接失败: " + msg);
             }
 
             @Override
             public void onError(Exception e) {
-
+                Log.e(TAG, "获取分享链接异常", e);
             }
         });
     }
@@ -225,10 +236,18 @@ public class InviteListActivity extends Activity {
     public void getMore(View view) {
         // The title is passed both as the share title and as the share text. This public (View)
         // signature is the one android:onClick requires.
+        if (wooCodeLinkURL == null) {
+            initShareWoodLink();
+            return;
+        }
         WooApplication.getInstance().shareToPlatform(wooCodeLinkTitle,wooCodeLinkTitle,"http://app-host.example:8080/Public/Upload/Default/share_logo.png",wooCodeLinkURL,null,null);
     }
 
     public void doTask(View view) {
+        if (wooCodeLinkURL == null) {
+            initShareWoodLink();
+            return;
+        }
         WooApplication.getInstance().shareToPlatform(wooCodeLinkTitle,wooCodeLinkTitle,"http://app-host.example:8080/Public/Upload/Default/share_logo.png",wooCodeLinkURL,null,null);
     }
 
