@@ -553,7 +553,8 @@ public class LevelGoodsListActivity extends Activity {
         }
 
         // Sends the raw level string and the current page.
-        MyMessageServer.getLevelGoodsMessage(context, level, curpage, new HttpUtils.IClientCallback() {
+        final int page = curpage;
+        MyMessageServer.getLevelGoodsMessage(context, level, page, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object object) {
                 GoodsListBean goodsListBean = (GoodsListBean) object;
@@ -563,6 +564,11 @@ public class LevelGoodsListActivity extends Activity {
                 switch (goodsListBean.getStatus()) {
                     case "1":
                         List<GoodsListMsgBean> goodsListMsgBean = goodsListBean.getData();
+
+                        // A reply for a page other than the one now expected is outdated.
+                        if (page != curpage) {
+                            break;
+                        }
 
                         // Page 1 clears the list even when the page comes back empty, so an empty
                         // refresh empties the grid.
