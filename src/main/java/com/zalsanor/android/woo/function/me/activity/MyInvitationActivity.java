@@ -106,6 +106,7 @@ public class MyInvitationActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onError(Exception e) {
+				Log.e(LOG_TAG, "getShareWooCodeLink error", e);
 			}
 		});
 	}
@@ -114,6 +115,10 @@ public class MyInvitationActivity extends Activity implements View.OnClickListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_my_invitation_woo_code_call:
+			if (wooCodeLinkURL == null) {
+				initShareWoodLink();
+				break;
+			}
 			// The link title is passed as both the share title and the share text, with a fixed
 			// logo image URL.
 			WooApplication.getInstance().shareToPlatform(wooCodeLinkTitle, wooCodeLinkTitle, "http://www.app-server.example:8080/Public/Upload/Default/share_logo.png", wooCodeLinkURL, null, null);
