@@ -70,6 +70,12 @@ public class MyMessageActivity extends Activity {
 		// Only pulling up from the bottom of the list triggers a refresh; pulling down from the
 		// top does not.
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				getMyMessageData();
+			}
+		});
 		
 		TextView emptyTipTextView = new TextView(mContext);
 		emptyTipTextView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -163,6 +169,9 @@ public class MyMessageActivity extends Activity {
 			
 			@Override
 			public void onError(Exception e) {
+				mHandler.sendEmptyMessage(1);
+				mPullRefreshListView.onRefreshComplete();
+				T.showShort(mContext, "解析消息列表数据异常");
 				Log.e(LOG_TAG, "解析消息列表数据异常", e);
 			}
 		});
