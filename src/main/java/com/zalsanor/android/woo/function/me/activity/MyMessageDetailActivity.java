@@ -85,14 +85,15 @@ public class MyMessageDetailActivity extends Activity {
 
 				@Override
 				public void onFailure(String message) {
-					// Only the network failure path shows a toast; a parse error in onError is
-					// logged and nothing is shown.
+					// The network failure path shows a toast; a parse error in onError also
+					// shows a toast and is logged.
 					T.showShort(mContext, "服务器断开连接");
 					Log.e(LOG_TAG, message);
 				}
 
 				@Override
 				public void onError(Exception e) {
+					T.showShort(mContext, "解析消息详情异常");
 					Log.e(LOG_TAG, "解析消息详情异常", e);
 				}
 				
