@@ -173,8 +173,8 @@ public class SignActivity extends Activity{
                 switch (bean.getStatus()) {
                     case "1": // 登陆并有数据
                         // signlist is replaced only on status "1". Statuses "2", "99" and "0"
-                        // build the grid from the current signlist, which starts empty. Other
-                        // statuses, failures and errors leave gdDate without an adapter.
+                        // build the grid from the current signlist, which starts empty, as do
+                        // failures and errors. Other statuses leave gdDate without an adapter.
                         signlist = bean.getData();
                         gdDate.setAdapter(new SignAdapter(SignActivity.this, day, 6, list, signlist));
                         break;
@@ -194,13 +194,14 @@ public class SignActivity extends Activity{
 
             @Override
             public void onFailure(String error) {
-
+                gdDate.setAdapter(new SignAdapter(SignActivity.this, day, 6, list, signlist));
+                T.showShort(context, error);
             }
 
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "获取收益列表异常", e);
-
+                gdDate.setAdapter(new SignAdapter(SignActivity.this, day, 6, list, signlist));
             }
         });
 
@@ -270,11 +271,13 @@ public class SignActivity extends Activity{
                                     @Override
                                     public void onFailure(String error) {
                                         Log.d(TAG, error);
+                                        T.showShort(getContext(), "签到失败");
                                     }
 
                                     @Override
                                     public void onError(Exception e) {
-
+                                        Log.e(TAG, "签到上报异常", e);
+                                        T.showShort(getContext(), "签到失败");
                                     }
                                 });
                         // Called right after the sign-in request is sent, without waiting for its
@@ -311,12 +314,12 @@ public class SignActivity extends Activity{
 
             @Override
             public void onFailure(String error) {
-
+                T.showShort(context, error);
             }
 
             @Override
             public void onError(Exception e) {
-
+                Log.e(TAG, "获取签到信息异常", e);
             }
         });
     }
