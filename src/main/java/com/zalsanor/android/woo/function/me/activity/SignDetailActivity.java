@@ -132,11 +132,16 @@ public class SignDetailActivity extends Activity {
 
     // 获取签到详情数据
     private void getData() {
-        mParams.put("p", String.valueOf(curpage));
+        final int page = curpage;
+        mParams.put("p", String.valueOf(page));
         SignInServer.getSignDetailList(mContext, mParams, new HttpUtils.IClientCallback() {
 
             @Override
             public void onSuccess(Object result) {
+                // A reply for a page other than the one now expected belongs to an earlier request.
+                if (page != curpage) {
+                    return;
+                }
                 WooSignDetailBean signDetail = (WooSignDetailBean) result;
                 switch (signDetail.getStatus()) {
                     case "1":
