@@ -45,6 +45,10 @@ public class SignTodayMessageActivity extends Activity {
 
 	private int curpage;
 
+	private int mRequestId;
+
+	private boolean mLoading;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -115,6 +119,8 @@ public class SignTodayMessageActivity extends Activity {
 			mParams = new HashMap<>();
 		}
 		curpage = 1;
+		mRequestId++;
+		mLoading = false;
 		getData();
 	}
 
@@ -122,10 +128,19 @@ public class SignTodayMessageActivity extends Activity {
 	 * Requires mParams, which only initData creates.
 	 */
 	private void getData() {
+		if (mParams == null || mLoading) {
+			return;
+		}
+		mLoading = true;
+		final int requestId = mRequestId;
 		mParams.put("curpage", String.valueOf(curpage));
 		SignInServer.getSignTodayList(mContext, mParams, new HttpUtils.IClientCallback() {
 			@Override
 			public void onSuccess(Object obj) {
+				if (requestId != mRequestId) {
+					return;
+				}
+				mLoading = false;
 				WooSignTodayMessageBean bean = (WooSignTodayMessageBean) obj;
 				switch (bean.getStatus()) {
 					case "1":
@@ -156,12 +171,20 @@ public class SignTodayMessageActivity extends Activity {
 
 			@Override
 			public void onFailure(String msg) {
+				if (requestId != mRequestId) {
+					return;
+				}
+				mLoading = false;
 				mPullRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void onError(Exception e) {
 				Log.e(TAG, "获取今日签到异常", e);
+				if (requestId != mRequestId) {
+					return;
+				}
+				mLoading = false;
 				mPullRefreshListView.onRefreshComplete();
 			}
 		});
