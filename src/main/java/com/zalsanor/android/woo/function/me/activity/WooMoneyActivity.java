@@ -104,10 +104,14 @@ public class WooMoneyActivity extends Activity {
 	}
 
 	private void getData() {
-		// The callback reads curpage when the response arrives, not the value that was sent.
-		MyMessageServer.getWooMoneyList(this, String.valueOf(curpage), new HttpUtils.IClientCallback() {
+		// The callback ignores a response whose requested page is no longer curpage.
+		final int page = curpage;
+		MyMessageServer.getWooMoneyList(this, String.valueOf(page), new HttpUtils.IClientCallback() {
 			@Override
 			public void onSuccess(Object obj) {
+				if (page != curpage) {
+					return;
+				}
 				WooMoneyBean bean = (WooMoneyBean) obj;
 				switch (bean.getStatus()) {
 					case "1":
@@ -161,7 +165,7 @@ public class WooMoneyActivity extends Activity {
 				Log.e(TAG, "获取签到详情异常", e);
 				mPullRefreshListView.onRefreshComplete();
 				// Errors on page 1 also show the empty view. onFailure only stops the indicator.
-				if (curpage == 1) {
+				if (page == 1 && curpage == 1) {
 					ll_content.setVisibility(View.GONE);
 					no_data.setVisibility(View.VISIBLE);
 				}
