@@ -89,7 +89,8 @@ public class GoodsListAdapter extends BaseAdapter {
 		}
 		viewHolder.tvGoodsMoney.getPaint().setAntiAlias(true);// 抗锯齿
 		// The old price is drawn with a strike-through line.
-		viewHolder.tvGoodsMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		viewHolder.tvGoodsMoney.getPaint().setFlags(
+				viewHolder.tvGoodsMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Rows at position 6 or later get no price text, and the text view keeps whatever the
 		// layout holds.
 		if (position < 6) {
