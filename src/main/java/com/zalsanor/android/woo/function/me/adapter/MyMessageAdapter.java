@@ -137,10 +137,10 @@ public class MyMessageAdapter extends BaseAdapter {
                     @Override
                     public void onConfirmReturn() {
 
-                        // The item is read again by position when the user confirms, not when the
-                        // dialog is created.
-                        WooMessage message = getItem(position);
-                        MyMessageServer.deleteMyMessage(mContext, message.getMessageId(), new HttpUtils.IClientCallback() {
+                        // The item is the one bound to this row when the dialog was created, and it
+                        // is removed by its id, not by position, as the list may have been reloaded.
+                        final WooMessage target = message;
+                        MyMessageServer.deleteMyMessage(mContext, target.getMessageId(), new HttpUtils.IClientCallback() {
                             @Override
                             public void onSuccess(Object entity) {
                                 WooBean bean = (WooBean) entity;
@@ -149,7 +149,12 @@ public class MyMessageAdapter extends BaseAdapter {
                                 // nothing.
                                 switch (bean.getStatus()) {
                                     case "1":
-                                        mMyMessageList.remove(getItem(position));
+                                        for (WooMessage item : mMyMessageList) {
+                                            if (item.getMessageId().equals(target.getMessageId())) {
+                                                mMyMessageList.remove(item);
+                                                break;
+                                            }
+                                        }
                                         notifyDataSetChanged();
                                         T.showShort(mContext, bean.getMsg());
                                         break;
@@ -170,12 +175,12 @@ public class MyMessageAdapter extends BaseAdapter {
 
                             @Override
                             public void onFailure(String message) {
-
+                                T.showShort(mContext, message);
                             }
 
                             @Override
                             public void onError(Exception e) {
-
+                                T.showShort(mContext, e.getMessage());
                             }
                         });
 
@@ -188,7 +193,7 @@ public class MyMessageAdapter extends BaseAdapter {
                 });
                 customConfirmDialog.showConfirmPayDalog("确认删除此项？");
 
-                return false;
+                return true;
             }
         });
 
