@@ -115,6 +115,7 @@ public class InvestRankingListFragment extends Fragment {
                         // 刷新初始化
                         if (curpage == 1) {
                             inviteListMsgBeanList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         if (bean.getData() != null) {
                             inviteListMsgBeanList.addAll(bean.getData());
