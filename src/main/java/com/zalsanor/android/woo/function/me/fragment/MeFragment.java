@@ -76,9 +76,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     private Button mBtnCurrency, mBtnExchangeCenter, mBtnMyInvitation, mBtnMyCrowdFund, mBtnMyMessage, mBtnSetting, mBtnWooFunction,
             mBtnMeMyNear;
     /**
-     * userBean and urlHeader are assigned in refreshView only for a member with a non-empty
-     * avatar. Until then they are null, and they are passed as null to the settings and share
-     * screens.
+     * userBean is assigned in refreshView for every member, and urlHeader only for a member with
+     * a non-empty avatar. Until then they are null, and they are passed as null to the settings
+     * and share screens.
      */
     WooMember userBean;
     private CircleImageView mIvAvatar;
@@ -340,11 +340,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 switch (memberBean.getStatus()) {
                     case "1":
                         // An empty count leaves the previous text. A count of "0" hides the badge,
-                        // and nothing here makes it visible again.
+                        // and any other count shows it again.
                         if (!StringUtils.isEmpty(memberBean.getData())) {
                             tvMessageNum.setText(memberBean.getData());
                             if (memberBean.getData().equals("0")) {
                                 tvMessageNum.setVisibility(View.INVISIBLE);
+                            } else {
+                                tvMessageNum.setVisibility(View.VISIBLE);
                             }
                         }
                         break;
@@ -391,11 +393,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         }
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.head_animation);
         mIvAvatar.setAnimation(animation);
-        // With no avatar URL the default image is shown, and userBean and urlHeader keep whatever
-        // they held before.
+        // With no avatar URL the default image is shown, and urlHeader keeps whatever it held
+        // before.
+        userBean = member;
         if (!TextUtils.isEmpty(member.getMemberAvatar())) {
             urlHeader = member.getMemberAvatar();
-            userBean = member;
             ImageLoader.getInstance().displayImage(member.getMemberAvatar(), mIvAvatar);
         } else {
             mIvAvatar.setImageResource(R.drawable.iv_member_avatar_default);
@@ -627,6 +629,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         editor.putString("exper_per_value", msgBean.getExpRatio());
                         editor.putString("exper_lv_value", msgBean.getLv());
                         editor.commit();
+                        handler1.post(runnable1);
                         String strLv = msgBean.getLv();
                         // A null or empty level counts as 0 and takes the level-0 branch.
                         if (strLv == null || "".equals(strLv)) {
@@ -856,7 +859,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         }
                         break;
                     case "99":
-                        tvShareCount.setText("0");
+                        tvExperValue.setText("0");
                         break;
                 }
             }
@@ -864,13 +867,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(String message) {
                 T.showShort(mContext, message);
-                tvShareCount.setText("0");
+                tvExperValue.setText("0");
             }
 
             @Override
             public void onError(Exception e) {
                 T.showShort(mContext, e.getMessage());
-                tvShareCount.setText("0");
+                tvExperValue.setText("0");
             }
         });
     }
@@ -928,7 +931,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         // Same loop as runnable, but the limit is the stored ratio truncated to an int and reread
         // on every step. "37.9" stops once the bar reaches 37, and an empty or "0" ratio sends
         // nothing on the first run, leaving the bar at 0. A ratio stored after the loop has ended
-        // is not shown, because i never resets.
+        // is shown when the experience callback posts runnable1 again, continuing from i.
         int i = 0;
 
         @Override
