@@ -38,6 +38,8 @@ public class MyInvestListFragment extends Fragment {
     private Context mContext;
     private int curpage;
     private Map<String, String> mParams;
+    private boolean mLoading;
+    private int mRequestSeq;
     View no_data;
     View ll_content;
 
@@ -72,6 +74,9 @@ public class MyInvestListFragment extends Fragment {
             public void onLastItemVisible() {
                 // Reaching the last row requests the page held in curpage and appends it to the
                 // rows already shown.
+                if (mLoading) {
+                    return;
+                }
                 getData();
             }
         });
@@ -108,10 +113,16 @@ public class MyInvestListFragment extends Fragment {
      * 获取数据
      */
     private void getData() {
+        final int seq = ++mRequestSeq;
+        mLoading = true;
         MyMessageServer.getInviteList(mContext, String.valueOf(curpage), new HttpUtils.IClientCallback() {
 
             @Override
             public void onSuccess(Object data) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                mLoading = false;
                 InviteNewBean bean = (InviteNewBean) data;
                 switch (bean.getStatus()) {
                     case "1":
@@ -157,12 +168,20 @@ public class MyInvestListFragment extends Fragment {
 
             @Override
             public void onFailure(String message) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "获取签到详情异常", e);
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                mLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
