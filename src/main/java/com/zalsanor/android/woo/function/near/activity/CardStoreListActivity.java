@@ -33,6 +33,7 @@ public class CardStoreListActivity extends Activity {
     private int curpage;
     private String tacketId;
     private String cardTypeId;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,9 @@ public class CardStoreListActivity extends Activity {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                initData();
+                if (!isLoading) {
+                    initData();
+                }
             }
         });
 
@@ -64,7 +67,9 @@ public class CardStoreListActivity extends Activity {
                 .setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
                     @Override
                     public void onLastItemVisible() {
-                        getData();
+                        if (!isLoading) {
+                            getData();
+                        }
                     }
                 });
 
@@ -102,6 +107,7 @@ public class CardStoreListActivity extends Activity {
         mParams.put("lng", strLng);
         mParams.put("city", strCityName);
         mParams.put("ticketId", tacketId);
+        isLoading = true;
 
         NearServer.storeList(context, mParams, new HttpUtils.IClientCallback() {
             @Override
@@ -131,18 +137,21 @@ public class CardStoreListActivity extends Activity {
                         break;
                 }
 
+                isLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(String message) {
 
+                isLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception e) {
 
+                isLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
