@@ -50,6 +50,7 @@ public class NearCardSearchActivity extends Activity {
     private TextView tvHotText;
     private String cardTypeId;
     private String cardTypeName;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,9 @@ public class NearCardSearchActivity extends Activity {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                initData();
+                if (!isLoading) {
+                    initData();
+                }
             }
         });
 
@@ -114,7 +117,9 @@ public class NearCardSearchActivity extends Activity {
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                getData();
+                if (!isLoading) {
+                    getData();
+                }
             }
         });
 
@@ -177,6 +182,7 @@ public class NearCardSearchActivity extends Activity {
         mParams.put("cid", cardTypeId);
         mParams.put("name", cardTypeName);
 
+        isLoading = true;
         NearServer.nearCardList(context, mParams, new HttpUtils.IClientCallback() {
 
             @Override
@@ -219,16 +225,19 @@ public class NearCardSearchActivity extends Activity {
                 }
                 // Runs for every status, and the failure and error callbacks do the same, so the
                 // header always stops spinning.
+                isLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(String error) {
+                isLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception e) {
+                isLoading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
