@@ -275,6 +275,7 @@ public class NearNativeCardDetailActivity extends Activity {
 
 					@Override
 					public void onFailure(String errMsg) {
+						T.showShort(context, errMsg);
 					}
 
 					@Override
@@ -555,10 +556,13 @@ public class NearNativeCardDetailActivity extends Activity {
 
 					@Override
 					public void onFailure(String errMsg) {
+						T.showShort(context, errMsg);
 					}
 
 					@Override
 					public void onError(Exception e) {
+						Log.e(TAG, "领取卡券异常", e);
+						T.showShort(context, "领取失败");
 					}
 				});
 	}
