@@ -161,8 +161,8 @@ public class NearNativeDetailActivity extends Activity{
 			public void onSuccess(final Object data) {
 				NearDetailBean bean=(NearDetailBean) data;
 				// Status values are compared as strings. Only "1" fills the screen. "2", "99" and
-				// "0" show the server message, and any other status shows nothing. "99" has no
-				// break, so it continues into the "0" case.
+				// "0" show the server message, and any other status shows nothing. "99" shows it
+				// once, like "0".
 				switch(bean.getStatus()){
 					case "1":
 						NearDetailMsgBean nearDetailMsgBean = bean.getData();
@@ -198,7 +198,7 @@ public class NearNativeDetailActivity extends Activity{
 						
 						List<NearDetailPerson> persons = nearDetailMsgBean.getApplyInfo();
 						//设置人物头像
-						if(persons != null){
+						if(persons != null && !persons.isEmpty()){
 							int count = persons.size();
 							if(count == 1){
 								ImageLoader.getInstance().displayImage(persons.get(0).getMemberAvatar(), imgBtnNearAddOne);//第一个人头像
@@ -234,7 +234,7 @@ public class NearNativeDetailActivity extends Activity{
 								personId2 = persons.get(1).getMemberId();
 								personId3 = persons.get(2).getMemberId();
 								personId4 = persons.get(3).getMemberId();
-							}else if(count == 5){
+							}else if(count >= 5){
 								ImageLoader.getInstance().displayImage(persons.get(0).getMemberAvatar(), imgBtnNearAddOne);//第一个人头像
 								ImageLoader.getInstance().displayImage(persons.get(1).getMemberAvatar(), imgBtnNearAddTwo);//第二个人头像
 								ImageLoader.getInstance().displayImage(persons.get(2).getMemberAvatar(), imgBtnNearAddThree);//第三个人头像
@@ -271,6 +271,7 @@ public class NearNativeDetailActivity extends Activity{
 					 	break;
 					case "99":
 						T.showShort(context, bean.getMsg());
+						break;
 					case "0":
 						T.showShort(context, bean.getMsg());
 						break;
@@ -278,7 +279,9 @@ public class NearNativeDetailActivity extends Activity{
 			}
 				
 			@Override
-			public void onFailure(String message) {}
+			public void onFailure(String message) {
+				T.showShort(context, message);
+			}
 			
 			@Override
 			public void onError(Exception e) {
@@ -425,9 +428,9 @@ public class NearNativeDetailActivity extends Activity{
 		// work already queued.
 		view.post(new Runnable() {
 			public void run() {
-				// The MIME type declares UTF-8, matching the default text encoding set on the
+				// The content is passed as UTF-8, matching the default text encoding set on the
 				// WebView.
-				view.loadData(url,"text/html; charset=UTF-8", null);
+				view.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
 			}
 		});
 	}
