@@ -126,7 +126,8 @@ public class NearTypeCardActivity extends Activity {
         final String strLat = sharedPreferences.getString("lat", "");
         final String strLng = sharedPreferences.getString("lng", "");
         final String strCityName = sharedPreferences.getString("cityName", "");
-        mParams.put("curpage", String.valueOf(curpage));
+        final int page = curpage;
+        mParams.put("curpage", String.valueOf(page));
         mParams.put("lat", strLat);
         mParams.put("lng", strLng);
         mParams.put("city", strCityName);
@@ -138,20 +139,20 @@ public class NearTypeCardActivity extends Activity {
                 NearVouchersBean bean = (NearVouchersBean) o;
                 switch (bean.getStatus()) {
                     case "1":
-                        if (curpage == 1) {
+                        if (page == 1) {
                             nearCardList.clear();
                         }
                         nearCardList.addAll(bean.getData());
                         adapter.notifyDataSetChanged();
                         // Only this branch advances the page number.
-                        ++curpage;
+                        curpage = page + 1;
                         break;
                     case "0":
                     case "99":
                         // Status "0" or "99" may still carry rows. They are shown, but curpage is
                         // not advanced, so the next scroll to the end requests the same page.
                         if (bean.getData() != null) {
-                            if (curpage == 1) {
+                            if (page == 1) {
                                 nearCardList.clear();
                             }
                             nearCardList.addAll(bean.getData());
