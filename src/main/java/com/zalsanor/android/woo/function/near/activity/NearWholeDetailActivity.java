@@ -175,10 +175,10 @@ public class NearWholeDetailActivity extends Activity{
                         tvMyTicketCount.setText(nearDetailMsgBean.getVotes());
                         List<NearDetailPerson> nearDetailPersons = nearDetailMsgBean.getApplyInfo();
                         // Up to five participant slots. Each branch shows the first N avatars,
-                        // hides the remaining buttons and stores the first N member ids. A
-                        // non-null list of size 0, or of more than 5, matches no branch. All five
-                        // buttons then keep their layout visibility and no ids are stored.
-                        if (nearDetailPersons != null) {
+                        // hides the remaining buttons and stores the first N member ids. An
+                        // empty list is handled like a null one, and a list of more than 5
+                        // fills all five slots with its first five entries.
+                        if (nearDetailPersons != null && !nearDetailPersons.isEmpty()) {
                             int persons = nearDetailPersons.size();
                             System.out.println("persons==" + persons);
                             if (persons == 1) {
@@ -219,7 +219,7 @@ public class NearWholeDetailActivity extends Activity{
                                 personId3 = nearDetailPersons.get(2).getMemberId();
                                 personId4 = nearDetailPersons.get(3).getMemberId();
                             }
-                            else if (persons == 5) {
+                            else if (persons >= 5) {
                                 ImageLoader.getInstance().displayImage(nearDetailPersons.get(0).getMemberAvatar(), imgBtnNearAddOne);
                                 ImageLoader.getInstance().displayImage(nearDetailPersons.get(1).getMemberAvatar(), imgBtnNearAddTwo);
                                 ImageLoader.getInstance().displayImage(nearDetailPersons.get(2).getMemberAvatar(), imgBtnNearAddThree);
@@ -232,7 +232,7 @@ public class NearWholeDetailActivity extends Activity{
                                 personId5 = nearDetailPersons.get(4).getMemberId();
                             }
                         } else {
-                            // A null participant list hides all five slots.
+                            // A null or empty participant list hides all five slots.
                             imgBtnNearAddOne.setVisibility(View.GONE);
                             imgBtnNearAddTwo.setVisibility(View.GONE);
                             imgBtnNearAddThree.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class NearWholeDetailActivity extends Activity{
 
             @Override
             public void onFailure(String fail) {
-
+                T.showShort(context, fail);
             }
 
             @Override
@@ -384,10 +384,9 @@ public class NearWholeDetailActivity extends Activity{
         webView.post(new Runnable() {
             @Override
             public void run() {
-                // The string is handed over as page content, not fetched as an address. The null
-                // encoding means it is read as plain text rather than base64, and the charset in
-                // the MIME type lets non-ASCII rule text render.
-                webView.loadData(url, "text/html; charset=UTF-8", null);
+                // The string is handed over as page content, not fetched as an address, as plain
+                // UTF-8 text rather than percent-encoded data.
+                webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
             }
         });
     }
