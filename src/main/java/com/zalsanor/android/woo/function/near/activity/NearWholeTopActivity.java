@@ -47,6 +47,10 @@ public class NearWholeTopActivity extends Activity {
 	private String actId;
 	//分页使用
 	private int curpage;
+	// 排行榜请求是否在进行中
+	private boolean mLoading;
+	// 最近一次排行榜请求的序号，只处理最新请求的回复
+	private int mRequestSeq;
 
 	/**
 	 * Shared by both requests and created by whichever runs first. The rank request also leaves
@@ -101,7 +105,9 @@ public class NearWholeTopActivity extends Activity {
 			@Override
 			public void onLastItemVisible() {
 
-				getData();
+				if (!mLoading) {
+					getData();
+				}
 			}
 		});
 
@@ -148,9 +154,15 @@ public class NearWholeTopActivity extends Activity {
 		// refresh or scroll can call this.
 		mParams.put("curpage", String.valueOf(curpage));
 		mParams.put("actId", actId);
+		mLoading = true;
+		final int seq = ++mRequestSeq;
 		NearServer.getNearTopMessage(mContext, mParams, new HttpUtils.IClientCallback() {
 			@Override
 			public void onSuccess(Object data) {
+				if (seq != mRequestSeq) {
+					return;
+				}
+				mLoading = false;
 				NearTopBean nearDetailBean = (NearTopBean) data;
 				String status = nearDetailBean.getStatus();
 
@@ -188,6 +200,10 @@ public class NearWholeTopActivity extends Activity {
 
 			@Override
 			public void onFailure(String message) {
+				if (seq != mRequestSeq) {
+					return;
+				}
+				mLoading = false;
 				mPullRefreshListView.onRefreshComplete();
 
 			}
@@ -195,6 +211,10 @@ public class NearWholeTopActivity extends Activity {
 			@Override
 			public void onError(Exception e) {
 				Log.e(TAG, "获取TOP异常", e);
+				if (seq != mRequestSeq) {
+					return;
+				}
+				mLoading = false;
 				mPullRefreshListView.onRefreshComplete();
 			}
 		});
