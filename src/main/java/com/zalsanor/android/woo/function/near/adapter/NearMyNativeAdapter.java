@@ -137,13 +137,13 @@ public class NearMyNativeAdapter extends BaseAdapter{
                         progressDialog.show();
 
 
-                        // The item is taken before removal so its actId is still available for the
-                        // request.
+                        // The item is taken here so its actId is available for the request, and it
+                        // is removed once the server confirms.
                         final NearListBean nearListBean = getItem(position);
-                        nearDetailBeanList.remove(position);
                         NearServer.delMyNear(context, nearListBean.getActId(), new HttpUtils.IClientCallback() {
                             @Override
                             public void onSuccess(Object data) {
+                                progressDialog.dismiss();
                                 WooBean wooBean = (WooBean) data;
                                 String status = wooBean.getStatus();
 
@@ -154,6 +154,7 @@ public class NearMyNativeAdapter extends BaseAdapter{
 
                                     case "1":
                                         T.showShort(context, wooBean.getMsg());
+                                        nearDetailBeanList.remove(nearListBean);
                                         notifyDataSetChanged();
                                         break;
                                     case "0":
@@ -168,14 +169,17 @@ public class NearMyNativeAdapter extends BaseAdapter{
 
                             @Override
                             public void onFailure(String message) {
+                                progressDialog.dismiss();
+                                T.showShort(context, message);
                             }
 
                             @Override
                             public void onError(Exception e) {
+                                progressDialog.dismiss();
                                 e.printStackTrace();
+                                T.showShort(context, "网络错误，请稍后重试");
                             }
                         });
-                        progressDialog.dismiss();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -183,7 +187,7 @@ public class NearMyNativeAdapter extends BaseAdapter{
 
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
 
