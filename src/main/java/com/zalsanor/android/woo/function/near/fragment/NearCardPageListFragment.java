@@ -40,6 +40,7 @@ public class NearCardPageListFragment extends Fragment {
     private PullToRefreshListView mPullRefreshListView;
     private Map<String, String> mParams;
     private int curpage;
+    private boolean loading;
     private SharedPreferences sharedPreferences;
     private Context context;
     private List<NearVouchers> nearCardList;
@@ -106,6 +107,10 @@ public class NearCardPageListFragment extends Fragment {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // A page-one request already pending will stop the indicator when it returns.
+                if (loading && curpage == 1) {
+                    return;
+                }
                 initData();
             }
         });
@@ -113,7 +118,9 @@ public class NearCardPageListFragment extends Fragment {
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                getData();
+                if (!loading) {
+                    getData();
+                }
             }
         });
         //PullToRefreshListView 设置点击事件
@@ -170,9 +177,11 @@ public class NearCardPageListFragment extends Fragment {
         mParams.put("lng", strLng);
         mParams.put("city", strCityName);
         mParams.put("cid",cardTypeId);
+        loading = true;
         NearServer.nearCardList(context, mParams, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object data) {
+                loading = false;
                 NearVouchersBean bean = (NearVouchersBean) data;
                 switch (bean.getStatus()) {
                     case "1":
@@ -215,11 +224,13 @@ public class NearCardPageListFragment extends Fragment {
             public void onFailure(String content) {
                 // Stop the indicator on failure and error too, or the pull header keeps showing
                 // the refreshing state.
+                loading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception error) {
+                loading = false;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
