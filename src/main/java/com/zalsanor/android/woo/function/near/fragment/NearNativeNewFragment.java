@@ -43,6 +43,8 @@ public class NearNativeNewFragment extends Fragment {
     private NearNativeAdapter adapter;
     private Map<String, String> mParams;
     private int curpage;
+    private boolean loading;
+    private int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,7 +72,9 @@ public class NearNativeNewFragment extends Fragment {
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                getData();
+                if (!loading) {
+                    getData();
+                }
             }
         });
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,6 +114,8 @@ public class NearNativeNewFragment extends Fragment {
      */
     private void getData() {
         SharedPreferences sharedPreferences = context.getSharedPreferences("near_pos", Context.MODE_PRIVATE);
+        loading = true;
+        final int seq = ++requestSeq;
         mParams.put("curpage", String.valueOf(curpage));
         mParams.put("lat", sharedPreferences.getString("lat", ""));
         mParams.put("lng", sharedPreferences.getString("lng", ""));
@@ -117,6 +123,10 @@ public class NearNativeNewFragment extends Fragment {
         NearServer.getNearNativeMessage(context, mParams, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 NearBean bean = (NearBean) data;
                 // 解析失败时bean为null；只有状态1追加数据并翻页
                 if (bean != null && "1".equals(bean.getStatus()) && bean.getData() != null) {
@@ -132,12 +142,20 @@ public class NearNativeNewFragment extends Fragment {
 
             @Override
             public void onFailure(String content) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 Log.e(TAG, content);
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception error) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 Log.e(TAG, "获取附近活动异常", error);
                 mPullRefreshListView.onRefreshComplete();
             }
