@@ -43,6 +43,7 @@ public class NearWholeFragment extends Fragment {
     private NearWholeAdapter adapter;
     private Map<String, String> mParams;
     private int curpage;
+    private boolean loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,6 +109,10 @@ public class NearWholeFragment extends Fragment {
         if (mParams == null) {
             mParams = new HashMap<>();
         }
+        if (loading) {
+            mPullRefreshListView.onRefreshComplete();
+            return;
+        }
         curpage = 1;
         getData();
     }
@@ -116,6 +121,10 @@ public class NearWholeFragment extends Fragment {
      * 请求当前页的全国活动，位置取自 near_pos
      */
     private void getData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         SharedPreferences sharedPreferences = context.getSharedPreferences("near_pos", Context.MODE_PRIVATE);
         mParams.put("curpage", String.valueOf(curpage));
         mParams.put("lat", sharedPreferences.getString("lat", ""));
@@ -124,6 +133,7 @@ public class NearWholeFragment extends Fragment {
         NearServer.getNearWholeMessage(context, mParams, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object data) {
+                loading = false;
                 NearBean bean = (NearBean) data;
                 // 解析失败时bean为null；只有状态1追加数据并翻页
                 if (bean != null && "1".equals(bean.getStatus()) && bean.getData() != null) {
@@ -139,12 +149,14 @@ public class NearWholeFragment extends Fragment {
 
             @Override
             public void onFailure(String content) {
+                loading = false;
                 Log.e(TAG, content);
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception error) {
+                loading = false;
                 Log.e(TAG, "获取全国活动异常", error);
                 mPullRefreshListView.onRefreshComplete();
             }
