@@ -117,9 +117,9 @@ public class NearbyCoterieAdapter extends BaseAdapter {
         int outsideRange = (nearbyCoterie.getCircleOutsideRange());
         if ((outsideRange * 1000) > 0) {
             if (nearbyCoterie.getCircleDistance() > (outsideRange * 1000) + 500) {
-                viewHolder.tvOutside.setVisibility(View.GONE);
-            } else {
                 viewHolder.tvOutside.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.tvOutside.setVisibility(View.GONE);
             }
         } else {
             viewHolder.tvOutside.setVisibility(View.GONE);
