@@ -9,7 +9,7 @@ public class NearbyDistance {
 		if (distance >= 0 && distance <= 50) {
 			return "50m以内";
 		} else if (distance > 50 && distance <= 1000) {
-			return distance + "m以内";
+			return String.format("%.0f", distance) + "m以内";
 		} else if (distance > 1000) {
 			String str = String.format("%.1f", distance / 1000);
 			return str + "km以内";
