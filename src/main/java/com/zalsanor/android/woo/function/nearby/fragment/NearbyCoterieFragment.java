@@ -171,13 +171,13 @@ public class NearbyCoterieFragment extends Fragment implements OnClickListener {
 		mDistanceSortList = new ArrayList<NearbyCoterieFilterDistanceSort>();
 		// Only the second constructor value reaches the request, through getDistance; the label
 		// text is never sent.
-		mDistanceSortList.add(new NearbyCoterieFilterDistanceSort(1, 800,
+		mDistanceSortList.add(new NearbyCoterieFilterDistanceSort(1, 1000,
 				"1km以内"));
-		mDistanceSortList.add(new NearbyCoterieFilterDistanceSort(1, 4500,
+		mDistanceSortList.add(new NearbyCoterieFilterDistanceSort(1, 5000,
 				"5km以内"));
-		mDistanceSortList.add(new NearbyCoterieFilterDistanceSort(1, 9000,
+		mDistanceSortList.add(new NearbyCoterieFilterDistanceSort(1, 10000,
 				"10km以内"));
-		mDistanceSortList.add(new NearbyCoterieFilterDistanceSort(1, 45000,
+		mDistanceSortList.add(new NearbyCoterieFilterDistanceSort(1, 50000,
 				"50km以内"));
 
 		mDistanceSortAdapter = new NearbyCoterieFilterDistanceSortAdapter(
