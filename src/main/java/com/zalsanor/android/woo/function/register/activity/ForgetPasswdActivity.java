@@ -160,10 +160,17 @@ public class ForgetPasswdActivity extends Activity implements View.OnClickListen
 				@Override
 				public void onFailure(String message) {
 					Log.e(TAG, "发送验证码失败：" + telephone + " / " + message);
+					T.showShort(mContext, "服务器断开连接");
+					mTimeCount.cancel();
+					mTimeCount.onFinish();
 				}
 
 				@Override
 				public void onError(Exception e) {
+					Log.e(TAG, "发送验证码失败：" + telephone, e);
+					T.showShort(mContext, "服务器断开连接");
+					mTimeCount.cancel();
+					mTimeCount.onFinish();
 				}
 			});
 		}
@@ -255,5 +262,11 @@ public class ForgetPasswdActivity extends Activity implements View.OnClickListen
 	 */
 	public void btnBack(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mTimeCount.cancel();
+		super.onDestroy();
 	}
 }
