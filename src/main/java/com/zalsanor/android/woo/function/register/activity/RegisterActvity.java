@@ -109,7 +109,7 @@ public class RegisterActvity extends Activity implements View.OnClickListener {
 			mEtTelephone.setText(phoneId);
 		}
 		mTvAgreement.getPaint().setAntiAlias(true);
-		mTvAgreement.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		mTvAgreement.getPaint().setFlags(mTvAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 	}
 
@@ -220,10 +220,17 @@ public class RegisterActvity extends Activity implements View.OnClickListener {
 				@Override
 				public void onFailure(String message) {
 					Log.e(LOG_TAG, "发送验证码失败：" + telephone + " / " + message);
+					T.showShort(mContext, "服务器断开连接");
+					mTimeCount.cancel();
+					mTimeCount.onFinish();
 				}
 
 				@Override
 				public void onError(Exception e) {
+					Log.e(LOG_TAG, "发送验证码失败：" + telephone, e);
+					T.showShort(mContext, "服务器断开连接");
+					mTimeCount.cancel();
+					mTimeCount.onFinish();
 				}
 			});
 		}
@@ -293,6 +300,7 @@ public class RegisterActvity extends Activity implements View.OnClickListener {
 				@Override
 				public void onError(Exception e) {
 					mHandler.sendEmptyMessage(1);
+					T.showShort(mContext, "服务器断开连接");
 					Log.e(LOG_TAG, e.getMessage());
 				}
 			});
@@ -306,6 +314,12 @@ public class RegisterActvity extends Activity implements View.OnClickListener {
 	 */
 	public void btnBack(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mTimeCount.cancel();
+		super.onDestroy();
 	}
 
 	/**
