@@ -83,10 +83,14 @@ public class RegisterServer {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						Log.d("RegisterServer", responseString);
-						WooRegisterSendCodeJsonBean bean = WooRegisterSendCodeJsonBean
-								.parse(responseString,
-										WooRegisterSendCodeJsonBean.class);
-						callback.onSuccess(bean);
+						try {
+							WooRegisterSendCodeJsonBean bean = WooRegisterSendCodeJsonBean
+									.parse(responseString,
+											WooRegisterSendCodeJsonBean.class);
+							callback.onSuccess(bean);
+						} catch (JsonSyntaxException e) {
+							callback.onError(e);
+						}
 					}
 
 					@Override
