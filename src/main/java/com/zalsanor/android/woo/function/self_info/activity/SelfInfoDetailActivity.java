@@ -161,13 +161,21 @@ public class SelfInfoDetailActivity extends Activity implements View.OnClickList
 							String responseString = (String) msg.obj;
 							Log.e("selfinfo", responseString);
 
-							WooUploadImageJsonBean bean = WooUploadImageJsonBean.parse(responseString,
-									WooUploadImageJsonBean.class);
+							WooUploadImageJsonBean bean = null;
+							try {
+								bean = WooUploadImageJsonBean.parse(responseString,
+										WooUploadImageJsonBean.class);
+							} catch (Exception e) {
+								Log.e(LOG_TAG, "上传头像解析返回结果异常", e);
+							}
+							if (bean == null) {
+								T.showShort(mContext, "上传失败，请重新上传！");
+								break;
+							}
 							switch (bean.getStatus()) {
 							case "1":
 								isModify = true;
 								mAvatarImageFile = bean.getData().getImgName();
-								SelfInfoDetailActivity.this.finish();
 								break;
 							case "0":
 								T.showShort(mContext, "上传失败，请重新上传！");
@@ -271,11 +279,11 @@ public class SelfInfoDetailActivity extends Activity implements View.OnClickList
 					}
 
 					// A sex value matching none of the three leaves no button checked.
-					if (mMember.getMemberSex().equals(WoyouSexEnum.MALE.getValue())) {
+					if (WoyouSexEnum.MALE.getValue().equals(mMember.getMemberSex())) {
 						mRdoBtnSexMale.setChecked(true);
-					} else if (mMember.getMemberSex().equals(WoyouSexEnum.FEMALE.getValue())) {
+					} else if (WoyouSexEnum.FEMALE.getValue().equals(mMember.getMemberSex())) {
 						mRdoBtnSexFemale.setChecked(true);
-					} else if (mMember.getMemberSex().equals(WoyouSexEnum.SECRECY.getValue())) {
+					} else if (WoyouSexEnum.SECRECY.getValue().equals(mMember.getMemberSex())) {
 						mRdoBtnSexSecrecy.setChecked(true);
 					}
 					// Must come after setText and setChecked, because both fire listeners that set
