@@ -132,6 +132,9 @@ public class SelfInfoTest extends WooTestCase {
 		waitUntil(() -> "伟哥".equals(text(edit1, R.id.et_self_info_detail_nickname)));
 		edit1.findViewById(R.id.imgBtn_self_info_detail_avatar).performClick();
 		File uploaded = pickPhoto(edit1, "avatar.png");
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the upload is done; OK saves it
+		assertFalse(edit1.isFinishing());
+		edit1.findViewById(R.id.imgBtn_self_info_detail_title_ok).performClick();
 		waitUntil(edit1::isFinishing);
 		assertAvatarServed("1001", uploaded);
 	}

@@ -163,16 +163,25 @@ public class SelfInfoDetailActivity1 extends Activity implements View.OnClickLis
                                 String responseStr = (String) msg.obj;
                                 Log.e("selfinfo", responseStr);
                                 // 解析结果
-                                WooUploadImageJsonBean upload = WooUploadImageJsonBean
-                                        .parse(responseStr,
-                                                WooUploadImageJsonBean.class);
+                                WooUploadImageJsonBean upload = null;
+                                try {
+                                    upload = WooUploadImageJsonBean
+                                            .parse(responseStr,
+                                                    WooUploadImageJsonBean.class);
+                                } catch (Exception e) {
+                                    Log.e(LOG_TAG, "上传头像解析返回结果异常", e);
+                                }
+                                if (upload == null) {
+                                    T.showShort(mContext,
+                                            "上传失败，请重新上传！");
+                                    break;
+                                }
 
                                 switch (upload.getStatus()) {
                                     case "1":
                                         isModify = true;
                                         mAvatarImageFile = upload.getData()
                                                 .getImgName();
-                                        finish();
                                         break;
                                     case "0":
                                         T.showShort(mContext,
