@@ -135,6 +135,12 @@ public class SelfInfoHobbyActivity extends Activity {
                         selfInfoHobbyList.clear();
                     }
                     selfInfoHobbyList.addAll(selfInfo.getData());
+                    for (SelfInfoHobbyMsgBean b : selfInfo.getData()) {
+                        String hobbyId = String.valueOf(Integer.parseInt(b.getId()));
+                        if (b.getHobby().equals("1") && !hobbyList.contains(hobbyId)) {
+                            hobbyList.add(hobbyId);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
 
                     curpage++;
@@ -271,16 +277,8 @@ public class SelfInfoHobbyActivity extends Activity {
             // The server id is stored as the checkbox's view id so the listener can read it back.
             // parseInt throws NumberFormatException if the id is not numeric.
             viewHolder.cbHobbyType.setId(Integer.parseInt(selfInfoHobbyList.get(position).getId()));
-            // A hobby of "1" means the server marks this row as chosen. The contains check keeps
-            // the id from being added again when the row is redrawn.
-            if (selfInfoHobbyList.get(position).getHobby().equals("1")) {
-                viewHolder.cbHobbyType.setChecked(true);
-                if (!hobbyList.contains(viewHolder.cbHobbyType.getId() + "")) {
-                    hobbyList.add(viewHolder.cbHobbyType.getId() + "");
-                }
-            } else {
-            	viewHolder.cbHobbyType.setChecked(false);
-            }
+            // The checked state follows hobbyList, which was seeded from the server's "1" rows on load.
+            viewHolder.cbHobbyType.setChecked(hobbyList.contains(viewHolder.cbHobbyType.getId() + ""));
             // The listener is attached after setChecked, so the initial state above does not reach
             // hobbyList through it.
             viewHolder.cbHobbyType.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -289,7 +287,9 @@ public class SelfInfoHobbyActivity extends Activity {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					CheckBox cb = (CheckBox) buttonView;
 					if(isChecked) {
-						hobbyList.add(cb.getId() + "");
+						if (!hobbyList.contains(cb.getId() + "")) {
+							hobbyList.add(cb.getId() + "");
+						}
 					}else {
 						// Removes one matching id string. Nothing happens if the id is absent.
 						hobbyList.remove(cb.getId() + "");
