@@ -418,11 +418,15 @@ public class SelfInfoMessageActivity extends Activity implements ImageUploadUtil
 			@Override
 			public void onFailure(String message) {
 				Log.e(LOG_TAG, "查询个人资料："+ message);
+				mHandler.sendEmptyMessage(PROGRESS_HIDE);
+				T.showShort(context, "获取个人资料失败");
 			}
 
 			@Override
 			public void onError(Exception e) {
 				Log.e(LOG_TAG, "查询个人资料：", e);
+				mHandler.sendEmptyMessage(PROGRESS_HIDE);
+				T.showShort(context, "获取个人资料失败");
 			}
 		});
 	}
@@ -522,6 +526,8 @@ public class SelfInfoMessageActivity extends Activity implements ImageUploadUtil
 			}
 		 } catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return addressList;
 	}
@@ -615,7 +621,16 @@ public class SelfInfoMessageActivity extends Activity implements ImageUploadUtil
 						ImageLoader.getInstance().clearDiskCache();
 						String responseString = (String) msg.obj;
 						Log.e("selfinfo", responseString);
-						WooUploadImageJsonBean bean = WooUploadImageJsonBean.parse(responseString, WooUploadImageJsonBean.class);
+						WooUploadImageJsonBean bean = null;
+						try {
+							bean = WooUploadImageJsonBean.parse(responseString, WooUploadImageJsonBean.class);
+						} catch (Exception e) {
+							Log.e(LOG_TAG, "上传头像解析返回结果异常", e);
+						}
+						if (bean == null) {
+							T.showShort(context, "上传失败，请重新上传！");
+							break;
+						}
 						switch (bean.getStatus()) {
 						case "1":
 							isModify = true;
