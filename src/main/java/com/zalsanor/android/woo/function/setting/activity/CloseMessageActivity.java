@@ -122,6 +122,7 @@ public class CloseMessageActivity extends Activity {
 		if(content.length() > 0){
 			selClose = content.substring(0, content.length()-1);
 		}
+		final String previousSetMsg = WooApplication.getInstance().getSetMsg();
 		SettingServer.closeMessage(this, selClose, new HttpUtils.IClientCallback() {
 			
 			@Override
@@ -136,9 +137,11 @@ public class CloseMessageActivity extends Activity {
 					T.showShort(context, bean.getMsg());
 					break;
 				case "99":
+					WooApplication.getInstance().setSetMsg(previousSetMsg);
 					T.showShort(context, bean.getMsg());
 					break;
 				case "0":
+					WooApplication.getInstance().setSetMsg(previousSetMsg);
 					T.showShort(context, bean.getMsg());
 					break;
 				default:
@@ -148,17 +151,19 @@ public class CloseMessageActivity extends Activity {
 			
 			@Override
 			public void onFailure(String message) {
-				
+				WooApplication.getInstance().setSetMsg(previousSetMsg);
+				T.showShort(context, message);
 			}
 			
 			@Override
 			public void onError(Exception e) {
-				
+				WooApplication.getInstance().setSetMsg(previousSetMsg);
+				T.showShort(context, "服务器断开连接");
 			}
 		});
 		
-		// The cached setting is updated as soon as the request is sent, whatever the server later
-		// answers.
+		// The cached setting is updated as soon as the request is sent, and put back if the request
+		// fails.
 		WooApplication.getInstance().setSetMsg(selClose);
 	}
 
