@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -128,8 +129,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void logoutUser() {
-		// The dialog cannot be dismissed by touching outside it, and it is dismissed only in
-		// onSuccess.
+		// The dialog cannot be dismissed by touching outside it, and it is dismissed in
+		// onSuccess or onError.
 		final ProgressDialog pd = new ProgressDialog(mContext);
 		String st = "正在退出登录..";
 		pd.setMessage(st);
@@ -174,6 +175,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onError(int code, String message) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						pd.dismiss();
+						Toast.makeText(mContext, "退出登录失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 	}
