@@ -46,9 +46,11 @@ public class CrowdFundShareCallback extends AbstractShareCallback {
 				Log.d(TAG, message);
 			}
 
-			// Errors from the report are dropped with no toast and no log.
+			// Errors from the report are logged with no toast.
 			@Override
-			public void onError(Exception e) {}
+			public void onError(Exception e) {
+				Log.e(TAG, "share report error, adId=" + adId, e);
+			}
 		});
 	}
 
