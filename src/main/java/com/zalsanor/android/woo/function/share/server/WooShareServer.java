@@ -32,9 +32,19 @@ public class WooShareServer {
 		HttpUtils.post(context, WooAPI.WOO_INVITATION, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				// The body is trimmed before parsing. There is no try/catch here, so a parse
-				// exception is not turned into callback.onError.
-				WooInvitationURLJsonBean wooUrl = WooInvitationURLJsonBean.parse(responseString.trim(), WooInvitationURLJsonBean.class);
+				// The body is trimmed before parsing. A parse
+				// exception is turned into callback.onError.
+				WooInvitationURLJsonBean wooUrl;
+				try {
+					wooUrl = WooInvitationURLJsonBean.parse(responseString.trim(), WooInvitationURLJsonBean.class);
+				} catch (Exception e) {
+					callback.onError(e);
+					return;
+				}
+				if (wooUrl == null) {
+					callback.onFailure("获取推广链接失败：返回内容为空");
+					return;
+				}
 				callback.onSuccess(wooUrl);
 			}
 
