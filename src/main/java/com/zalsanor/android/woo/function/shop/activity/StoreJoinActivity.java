@@ -308,12 +308,17 @@ public class StoreJoinActivity extends Activity implements ImageUploadUtils.IFil
 	 */
 	@JavascriptInterface
 	public void btnBack() {
-		// 协议页面的返回按钮
-		if (mWvStoreJoin.getUrl().contains("joinin_agreement") && mWvStoreJoin.canGoBack()) {
-			mWvStoreJoin.goBack();
-		} else {
-			finish();
-		}
+		mWvStoreJoin.post(new Runnable() {
+			@Override
+			public void run() {
+				// 协议页面的返回按钮
+				if (mWvStoreJoin.getUrl().contains("joinin_agreement") && mWvStoreJoin.canGoBack()) {
+					mWvStoreJoin.goBack();
+				} else {
+					finish();
+				}
+			}
+		});
 	}
 
 	/**
