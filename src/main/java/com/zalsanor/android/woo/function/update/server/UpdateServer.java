@@ -229,11 +229,12 @@ public class UpdateServer {
 
 		HttpClient client = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(apkURL);
+		InputStream is = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			HttpResponse response = client.execute(httpGet);
 			HttpEntity entity = response.getEntity();
-			InputStream is = entity.getContent();
-			FileOutputStream fileOutputStream = null;
+			is = entity.getContent();
 
 			// A float length makes count/length a fractional division. For example, 512000 of
 			// 1024000 bytes gives progress 50.
@@ -250,7 +251,9 @@ public class UpdateServer {
 				while ((ch = is.read(buf)) != -1) {
 					fileOutputStream.write(buf, 0, ch);
 					count += ch;
-					progress = (int) ((count / length) * 100);
+					if (length > 0) {
+						progress = (int) ((count / length) * 100);
+					}
 
 					mHandler.sendEmptyMessage(UPDATE_DOWNLOADING);
 					if (isCancelUpdate) {
@@ -258,9 +261,9 @@ public class UpdateServer {
 					}
 				}
 
-				// Install follows only when the last chunk brought progress to exactly 100. A
-				// cancelled download stops short of that.
-				if (progress == 100) {
+				// Install follows when the last chunk brought progress to exactly 100, or when the
+				// length is unknown and the download was not cancelled.
+				if (progress == 100 || (length < 0 && !isCancelUpdate)) {
 					mHandler.sendEmptyMessage(UPDATE_DOWNLOAD_FINISH);
 				}
 			}
@@ -275,6 +278,21 @@ public class UpdateServer {
 					T.showShort(mContext, "服务器断开连接");				}
 			});
 			Log.e(LOG_TAG, e.getMessage());
+		} finally {
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (Exception e) {
+				Log.e(LOG_TAG, "" + e.getMessage());
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				Log.e(LOG_TAG, "" + e.getMessage());
+			}
 		}
 
 		// This is reached whether the download finished, was cancelled or threw.
