@@ -211,7 +211,7 @@ public class CardContentActivity extends Activity {
 
                 @Override
                 public void onError(Exception e) {
-
+                    T.showShort(context, "服务器断开连接");
                 }
             });
         }
@@ -288,7 +288,7 @@ public class CardContentActivity extends Activity {
         // this.
         view.post(new Runnable() {
             public void run() {
-                view.loadData(data, "text/html; charset=UTF-8", null);
+                view.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
             }
         });
     }
@@ -341,7 +341,7 @@ public class CardContentActivity extends Activity {
 
                 @Override
                 public void onError(Exception e) {
-
+                    T.showShort(context, "服务器断开连接");
                 }
             });
         }
