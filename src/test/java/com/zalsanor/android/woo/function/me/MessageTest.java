@@ -59,8 +59,8 @@ public class MessageTest extends MeEntryTestCase {
 		MessageContentActivity message = follow();
 		waitUntil(() -> "众筹“山区助学计划”已成功".equals(text(message, R.id.tv_msg_title)));
 		WebView body = message.findViewById(R.id.wv_message_content);
-		waitUntil(() -> shadowOf(body).getLastLoadData() != null);
-		assertEquals("<p>您参与的众筹<b>山区助学计划</b>已达成目标，感谢您的支持！</p>", shadowOf(body).getLastLoadData().data);
+		waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		assertEquals("<p>您参与的众筹<b>山区助学计划</b>已达成目标，感谢您的支持！</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
 		assertEquals("1", str(backend.store().find("messages", "messageId", "2"), "hasOpen"));
 	}
 

@@ -124,7 +124,7 @@ public class MessageContentActivity extends Activity {
 
                 @Override
                 public void onError(Exception e) {
-
+                    T.showShort(context, "数据解析失败");
                 }
             });
         }
@@ -163,7 +163,7 @@ public class MessageContentActivity extends Activity {
         // Posting defers loadData to the WebView's queue, so this can be called from any thread.
         view.post(new Runnable() {
             public void run() {
-                view.loadData(data, "text/html; charset=UTF-8", null);
+                view.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
             }
         });
     }
