@@ -126,7 +126,12 @@ public class WooGroupTest extends WooTestCase {
 
 		detail.btnModifyGroupName(null);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((EditText) popup.getContentView().findViewById(R.id.et_group_name)).setText("天河夜跑团");
+		EditText name = popup.getContentView().findViewById(R.id.et_group_name);
+		name.setText("天河蜗友会天河蜗友会天河蜗友会天河蜗友会跑"); // 21 characters
+		popup.getContentView().findViewById(R.id.btn_save).performClick();
+		waitUntil(() -> "群名称不能超过20个字".equals(lastToast()));
+		assertEquals("天河蜗友会", text(screen, R.id.tv_woo_group_detail_group_name));
+		name.setText("天河夜跑团");
 		popup.getContentView().findViewById(R.id.btn_save).performClick();
 		waitUntil(() -> "修改成功".equals(lastToast()));
 		assertEquals("天河夜跑团", text(screen, R.id.tv_woo_group_detail_group_name));

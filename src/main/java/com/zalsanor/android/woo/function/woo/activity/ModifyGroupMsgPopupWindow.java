@@ -58,12 +58,13 @@ public class ModifyGroupMsgPopupWindow extends PopupWindow {
                 if (TextUtils.isEmpty(groupName)) {
                     T.showShort(context, "请输入群组名称");
                 } else {
-                    // The shown name changes before either server answers, and it is not reverted
-                    // if an update fails.
+                    // The shown name changes before either server answers, and it is reverted
+                    // if either update fails.
+                    final String oldName = mTvGroupName.getText().toString();
                     mTvGroupName.setText(groupName);
                     // The EMGroupManager calls run on their own thread, and failures there are
-                    // only printed. The WooServer request is started independently, and neither
-                    // waits for the other.
+                    // printed and restore the shown name. The WooServer request is started
+                    // independently, and neither waits for the other.
                     new Thread(new Runnable() {
                         public void run() {
                             try {
@@ -72,6 +73,11 @@ public class ModifyGroupMsgPopupWindow extends PopupWindow {
                                 EMGroupManager.getInstance().changeGroupName(groupId, groupName);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                context.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        mTvGroupName.setText(oldName);
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -88,9 +94,11 @@ public class ModifyGroupMsgPopupWindow extends PopupWindow {
                                     dismiss();
                                     break;
                                 case "0":
+                                    mTvGroupName.setText(oldName);
                                     T.showLong(context, bean.getMsg());
                                     break;
                                 case "99":
+                                    mTvGroupName.setText(oldName);
                                     break;
                             }
                         }
@@ -98,11 +106,13 @@ public class ModifyGroupMsgPopupWindow extends PopupWindow {
                         @Override
                         public void onFailure(String error) {
                             Log.e(TAG, error);
+                            mTvGroupName.setText(oldName);
                         }
 
                         @Override
                         public void onError(Exception e) {
                             Log.e(TAG, "解析群详情数据异常", e);
+                            mTvGroupName.setText(oldName);
                         }
                     });
                 }
