@@ -221,8 +221,8 @@ public class WooGroupTest extends WooTestCase {
 		assertEquals("woo_wangfang", text(member, R.id.unread_msg_number));
 		member.performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-		assertEquals("移出成功!", lastToast());
 		waitUntil(() -> list.getAdapter().getCount() == 0);
+		assertEquals("移出成功!", lastToast());
 		assertTrue(blocked(RUNNERS).isEmpty());
 	}
 }

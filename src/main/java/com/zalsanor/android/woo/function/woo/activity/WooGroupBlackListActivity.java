@@ -118,12 +118,12 @@ public class WooGroupBlackListActivity extends Activity{
 
             @Override
             public void onFailure(String msg) {
-
+                T.showShort(getApplicationContext(),"加载失败");
             }
 
             @Override
             public void onError(Exception e) {
-
+                T.showShort(getApplicationContext(),"加载失败");
             }
         });
     }
@@ -206,23 +206,28 @@ public class WooGroupBlackListActivity extends Activity{
                                             EMGroupManager.getInstance().addUsersToGroup(groupId, new String[]{StringFunctionUtils.MD5Encode(memberList.get(position).getMemberId())});
                                             // The row is dropped only after both SDK calls return
                                             // without throwing; if either throws, the row stays.
-                                            // The refresh is then posted to the main thread.
-                                            memberList.remove(position);
+                                            // The removal and refresh are then posted to the main thread.
 											runOnUiThread(new Runnable() {
 												public void run() {
+                                                    memberList.remove(position);
 													notifyDataSetChanged();
+                                                    progressDialog.dismiss();
+                                                    T.showShort(context,"移出成功!");
 												}
 											});
 										} catch (final Exception e) {
 											e.printStackTrace();
+                                            runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    progressDialog.dismiss();
+                                                    T.showShort(context,"移出失败!");
+                                                }
+                                            });
 										}
 									}
 								}).start();
-                                // This runs as soon as the thread starts, before the SDK calls
-                                // finish. The outer catch only sees exceptions from showing the
+                                // The outer catch only sees exceptions from showing the
                                 // dialog or starting the thread.
-                                progressDialog.dismiss();
-                                T.showShort(context,"移出成功!");
                             }catch (Exception e){
                                 e.printStackTrace();
                                 progressDialog.dismiss();
