@@ -218,8 +218,8 @@ public class WooGroupDetailActivity extends Activity implements
 								addBlackList(position);
 							}
 						}).showChooseDalog();
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			}
 		});
 	}
@@ -253,23 +253,30 @@ public class WooGroupDetailActivity extends Activity implements
 								progressDialog.setMessage("正在执行操作，请稍后...");
 								progressDialog.show();
 								
-								// blockUser runs on its own thread, so the lines after it run
-								// without waiting for the block to finish.
+								// blockUser runs on its own thread; the dialog is dismissed and the
+								// count refreshed once the block has finished.
 								new Thread(new Runnable() {
 									public void run() {
 										try {
 											EMGroupManager.getInstance().blockUser(
 													groupId, StringFunctionUtils.MD5Encode(member.getMemberId()));
+											runOnUiThread(new Runnable() {
+												public void run() {
+													progressDialog.dismiss();
+													initBlackList();
+													T.showLong(mContext, "操作成功!");
+												}
+											});
 										} catch (Exception e) {
 											e.printStackTrace();
+											runOnUiThread(new Runnable() {
+												public void run() {
+													progressDialog.dismiss();
+												}
+											});
 										}
 									}
 								}).start();
-								
-								progressDialog.dismiss();
-								
-								initBlackList();
-								T.showLong(mContext, "操作成功!");
 							}
 						});
 					}
