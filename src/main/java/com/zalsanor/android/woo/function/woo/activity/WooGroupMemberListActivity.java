@@ -132,11 +132,15 @@ public class WooGroupMemberListActivity extends Activity{
         // curpage is the page to ask for next. It goes up by one only after a response with status
         // "1".
         mParams.put("curpage", String.valueOf(curpage));
+        final int page = curpage;
 
         WooServer.getWooGroupInfoPage(mContext, mParams, new HttpUtils.IClientCallback() {
 
             @Override
             public void onSuccess(Object data) {
+                if (page != curpage) {
+                    return;
+                }
                 WooGroupInfoJsonBean groupInfoJsonBean = (WooGroupInfoJsonBean)data;
                 String status = groupInfoJsonBean.getStatus();
                 // Only status "1" changes the list. "0" and "99" show the server message, and any
@@ -170,12 +174,14 @@ public class WooGroupMemberListActivity extends Activity{
 
             @Override
             public void onFailure(String content) {
-
+                T.showShort(mContext, content);
+                mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception error) {
-
+                T.showShort(mContext, String.valueOf(error));
+                mPullRefreshListView.onRefreshComplete();
             }
         });
     }
