@@ -67,6 +67,7 @@ public class GroupMemberGridAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(member.getMemberAvatar())) {
 			ImageLoader.getInstance().displayImage(member.getMemberAvatar(), holder.ivAvatar);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivAvatar);
 			holder.ivAvatar.setImageResource(R.drawable.iv_member_avatar_default);
 		}
 
