@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,19 +120,30 @@ public class WooGroupMemberListAdapter extends BaseAdapter {
                                             progressDialog.show();
                                             new Thread(new Runnable() {
                                                 public void run() {
+                                                    boolean blocked = false;
                                                     try {
                                                         // The member id is MD5-encoded before being used as
-                                                        // the chat user name. Any exception here is only
-                                                        // printed, on the background thread.
+                                                        // the chat user name. Any exception here is printed
+                                                        // and reported as a failure.
                                                         EMGroupManager.getInstance().blockUser(groupId, StringFunctionUtils.MD5Encode(member.getMemberId()));
+                                                        blocked = true;
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
+                                                    final boolean success = blocked;
+                                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                        public void run() {
+                                                            progressDialog.dismiss();
+                                                            if (success) {
+                                                                notifyDataSetChanged();
+                                                                T.showLong(context, "操作成功!");
+                                                            } else {
+                                                                T.showLong(context, "操作失败!");
+                                                            }
+                                                        }
+                                                    });
                                                 }
                                             }).start();
-                                            progressDialog.dismiss();
-                                            notifyDataSetChanged();
-                                            T.showLong(context, "操作成功!");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             progressDialog.dismiss();
@@ -145,9 +158,9 @@ public class WooGroupMemberListAdapter extends BaseAdapter {
                             }
                         }).show();
                     }
-                    // Returning false leaves the long press unconsumed, so the view may also
-                    // perform its normal click when the touch ends.
-                    return false;
+                    // The long press is consumed only when the dialog is shown; otherwise the
+                    // view may also perform its normal click when the touch ends.
+                    return position != 0;
                 }
             });
 
