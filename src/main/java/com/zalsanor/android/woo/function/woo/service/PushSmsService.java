@@ -110,7 +110,7 @@ public class PushSmsService extends Service {
         intent.putExtra("defaultPage", "sms");
 
         pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(
                 getApplicationContext()).setAutoCancel(true).setContentTitle(smsTitle)
