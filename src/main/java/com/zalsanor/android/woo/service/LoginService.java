@@ -29,6 +29,7 @@ public class LoginService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Each start command restarts the countdown from the full five minutes.
+		this.mTimeCount.cancel();
 		this.mTimeCount.start();
 		return super.onStartCommand(intent, flags, startId);
 	}
