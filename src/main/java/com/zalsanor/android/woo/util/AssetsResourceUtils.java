@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -29,10 +30,11 @@ public class AssetsResourceUtils
 	public static String getStringFromAssets(Context context, String fileName)
 	{
 		String result = "";
+		BufferedReader bufReader = null;
 		try
 		{
 			InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			// Lines are joined with no separator, so "a" and "b" on two lines give "ab".
 			while ((line = bufReader.readLine()) != null)
@@ -43,6 +45,20 @@ public class AssetsResourceUtils
 			Log.e(LOG_TAG, "读取资源文件失败" + fileName, e);
 			// Any read failure yields "", the same as an empty file.
 			result = "";
+		}
+		finally
+		{
+			if (bufReader != null)
+			{
+				try
+				{
+					bufReader.close();
+				}
+				catch (IOException e)
+				{
+					Log.e(LOG_TAG, "关闭资源文件失败" + fileName, e);
+				}
+			}
 		}
 
 		return result;
