@@ -129,7 +129,15 @@ public class FileUtils {
 			 FileInputStream fis = new FileInputStream(url);  
 			 // decodeStream returns null for undecodable data, so null can also mean a non-image
 			 // file.
-			 return BitmapFactory.decodeStream(fis);
+			 try {
+				 return BitmapFactory.decodeStream(fis);
+			 } finally {
+				 try {
+					 fis.close();
+				 } catch (IOException e) {
+					 Log.e(LOG_TAG, "关闭文件失败" + e.getMessage());
+				 }
+			 }
 		 } catch (FileNotFoundException e) {  
 			 e.printStackTrace();  
 			 return null;  
