@@ -268,7 +268,7 @@ public class ImageUploadUtils {
 	 * 
 	 * @param srcPath 原图路径
 	 * @param destPath 压缩后保存的路径（目录不存在时创建）
-	 * @return 压缩后的文件
+	 * @return 压缩后的文件，写入失败时返回原图
 	 */
 	public static File compressFile(String srcPath, String destPath) {
 		File dest = new File(destPath);
@@ -302,12 +302,18 @@ public class ImageUploadUtils {
 						bitmap = scaled;
 					}
 				}
-				OutputStream os = new FileOutputStream(dest);
+				File tmp = new File(destPath + ".tmp");
+				OutputStream os = new FileOutputStream(tmp);
+				boolean written;
 				try {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, os);
+					written = bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, os);
 				} finally {
 					os.close();
 					bitmap.recycle();
+				}
+				if (!written || !tmp.renameTo(dest)) {
+					tmp.delete();
+					throw new IOException("写入压缩图片失败：" + destPath);
 				}
 			} else if (!new File(srcPath).getAbsolutePath().equals(dest.getAbsolutePath())) {
 				InputStream is = new FileInputStream(srcPath);
@@ -328,6 +334,11 @@ public class ImageUploadUtils {
 			}
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "压缩图片失败：" + srcPath, e);
+			new File(destPath + ".tmp").delete();
+			if (!new File(srcPath).getAbsolutePath().equals(dest.getAbsolutePath())) {
+				dest.delete();
+			}
+			return new File(srcPath);
 		}
 		return dest;
 	}
