@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -16,6 +17,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zalsanor.android.woo.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Builds Universal Image Loader display options and performs the one-time loader setup.
@@ -98,7 +100,11 @@ public class ImageLoaderConfig {
         // Bitmaps held in the memory cache are decoded to at most 480x800.
         builder.memoryCacheExtraOptions(480, 800);
         builder.denyCacheImageMultipleSizesInMemory();
-        builder.diskCache(new UnlimitedDiscCache(cacheDir));
+        try {
+            builder.diskCache(new LruDiscCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024));
+        } catch (IOException e) {
+            builder.diskCache(new UnlimitedDiscCache(cacheDir));
+        }
         builder.diskCacheSize(50 * 1024 * 1024);
         builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // LIFO loads the newest request first, so images scrolled into view appear before older
