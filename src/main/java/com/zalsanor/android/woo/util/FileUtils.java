@@ -54,7 +54,7 @@ public class FileUtils {
 					}
 				} catch (IOException e) {
 					Log.e(LOG_TAG, "创建文件" + destFileName + "失败！");
-					Log.e(LOG_TAG, e.getMessage());
+					Log.e(LOG_TAG, String.valueOf(e.getMessage()), e);
 				}
 			}
 		}

@@ -422,7 +422,7 @@ public class CoterieHomeActivity extends Activity implements OnClickListener {
                 mAdapter.notifyDataSetChanged();
                 /** 重新上/下拉刷新 */
                 mPullRefreshGridView.onRefreshComplete();
-                Log.e(LOG_TAG, e.getMessage());
+                Log.e(LOG_TAG, String.valueOf(e.getMessage()), e);
             }
         });
     }

@@ -371,7 +371,7 @@ public class NearbyCoterieFragment extends Fragment implements OnClickListener {
 						mPullRefreshListView.onRefreshComplete();
 
 						T.showShort(mActivity, "服务器断开连接");
-						Log.e(LOG_TAG, e.getMessage());
+						Log.e(LOG_TAG, String.valueOf(e.getMessage()), e);
 					}
 				});
 	}

@@ -246,7 +246,7 @@ public class ForgetPasswdActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onError(Exception e) {
 						mHandler.sendEmptyMessage(1);
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()), e);
 					}
 				});
 			} catch (Exception e) {

@@ -301,7 +301,7 @@ public class RegisterActvity extends Activity implements View.OnClickListener {
 				public void onError(Exception e) {
 					mHandler.sendEmptyMessage(1);
 					T.showShort(mContext, "服务器断开连接");
-					Log.e(LOG_TAG, e.getMessage());
+					Log.e(LOG_TAG, String.valueOf(e.getMessage()), e);
 				}
 			});
 		}

@@ -69,7 +69,7 @@ public class GrabShareCallback extends AbstractShareCallback {
             @Override
             public void onError(Exception e) {
 
-                Log.e(LOG_TAG, e.getMessage());
+                Log.e(LOG_TAG, String.valueOf(e.getMessage()), e);
             }
         });
     }

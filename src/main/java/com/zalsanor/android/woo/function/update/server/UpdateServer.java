@@ -277,7 +277,7 @@ public class UpdateServer {
 				public void run() {
 					T.showShort(mContext, "服务器断开连接");				}
 			});
-			Log.e(LOG_TAG, e.getMessage());
+			Log.e(LOG_TAG, String.valueOf(e.getMessage()), e);
 		} finally {
 			try {
 				if (fileOutputStream != null) {
@@ -367,7 +367,7 @@ public class UpdateServer {
 			return new HashSet<>(Arrays.asList(archiveInfo.signatures))
 					.equals(new HashSet<>(Arrays.asList(installedInfo.signatures)));
 		} catch (PackageManager.NameNotFoundException e) {
-			Log.e(LOG_TAG, e.getMessage());
+			Log.e(LOG_TAG, String.valueOf(e.getMessage()), e);
 			return false;
 		}
 	}
