@@ -201,11 +201,16 @@ public class FundCenterActivity extends Activity {
 	 */
 	@JavascriptInterface
 	public void btnBack() {
-		if (mWvFundCenter != null && mWvFundCenter.canGoBack()) {
-			mWvFundCenter.goBack();
-		} else {
-			finish();
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mWvFundCenter != null && mWvFundCenter.canGoBack()) {
+					mWvFundCenter.goBack();
+				} else {
+					finish();
+				}
+			}
+		});
 	}
 
 	

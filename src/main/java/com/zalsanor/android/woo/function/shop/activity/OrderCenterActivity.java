@@ -212,11 +212,16 @@ public class OrderCenterActivity extends Activity {
 	 */
 	@JavascriptInterface
 	public void btnBack() {
-		if (mWvShoppingOrder != null && mWvShoppingOrder.canGoBack()) {
-			mWvShoppingOrder.goBack();
-		} else {
-			finish();
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mWvShoppingOrder != null && mWvShoppingOrder.canGoBack()) {
+					mWvShoppingOrder.goBack();
+				} else {
+					finish();
+				}
+			}
+		});
 	}
 
 	@JavascriptInterface
