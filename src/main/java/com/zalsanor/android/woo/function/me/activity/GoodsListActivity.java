@@ -283,6 +283,7 @@ public class GoodsListActivity extends Activity {
 					editor.putString("exper_per_value", msgBean.getExpRatio());
 					editor.putString("exper_lv_value", msgBean.getLv());
 					editor.commit();
+					handler1.post(runnable1);
 					String lvValue;
 					if (TextUtils.isEmpty(msgBean.getLv())) {
 						lvValue = "0";
