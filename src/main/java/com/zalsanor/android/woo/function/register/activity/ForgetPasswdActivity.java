@@ -240,12 +240,14 @@ public class ForgetPasswdActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onFailure(String msg) {
 						mHandler.sendEmptyMessage(1);
+						T.showShort(mContext, "服务器断开连接");
 						Log.e(TAG, msg);
 					}
 
 					@Override
 					public void onError(Exception e) {
 						mHandler.sendEmptyMessage(1);
+						T.showShort(mContext, "服务器断开连接");
 						Log.e(TAG, String.valueOf(e.getMessage()), e);
 					}
 				});
