@@ -24,8 +24,12 @@ public class CoterieServer {
 		HttpUtils.getAsyn(context, WooAPI.WOO_COTERIE_INFO, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				CoterieBean bean = CoterieBean.parse_2(responseString);
-				callback.onSuccess(bean);
+				try {
+					CoterieBean bean = CoterieBean.parse_2(responseString);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override
@@ -44,8 +48,12 @@ public class CoterieServer {
 		HttpUtils.getAsyn(context, WooAPI.WOO_COTERIE_GOODS_LIST,params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,	String responseString) {
-				GoodsListBean bean = GoodsListBean.parse_2(responseString);
-				callback.onSuccess(bean);
+				try {
+					GoodsListBean bean = GoodsListBean.parse_2(responseString);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override

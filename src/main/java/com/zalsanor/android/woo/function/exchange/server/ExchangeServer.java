@@ -55,9 +55,13 @@ public class ExchangeServer {
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				Log.d("getExchangingGoods", "ExchangeServer：" + responseString);
-				ExchangeBean bean = WooBean.parse(responseString,
-						ExchangeBean.class);
-				callback.onSuccess(bean);
+				try {
+					ExchangeBean bean = WooBean.parse(responseString,
+							ExchangeBean.class);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override
@@ -84,9 +88,13 @@ public class ExchangeServer {
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				Log.d(LOG_TAG, "ExchangeServer：" + responseString);
-				ExchangeBean bean = WooBean.parse(responseString,
-						ExchangeBean.class);
-				callback.onSuccess(bean);
+				try {
+					ExchangeBean bean = WooBean.parse(responseString,
+							ExchangeBean.class);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override
@@ -116,9 +124,13 @@ public class ExchangeServer {
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				Log.d("getExchangeGoodsDetailMsg=", "ExchangeServer：" + responseString);
-				ExchangeDetailBean bean = WooBean.parse(responseString,
-						ExchangeDetailBean.class);
-				callback.onSuccess(bean);
+				try {
+					ExchangeDetailBean bean = WooBean.parse(responseString,
+							ExchangeDetailBean.class);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override
@@ -146,8 +158,12 @@ public class ExchangeServer {
 					String responseString) {
 				// The image request is parsed into the same ExchangeDetailBean type as the text
 				// detail request, so one bean class serves both responses.
-				ExchangeDetailBean bean = WooBean.parse(responseString,ExchangeDetailBean.class);
-				callback.onSuccess(bean);
+				try {
+					ExchangeDetailBean bean = WooBean.parse(responseString,ExchangeDetailBean.class);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override
@@ -179,9 +195,13 @@ public class ExchangeServer {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						Log.d(LOG_TAG, "ExchangeServer：" + responseString);
-						MemberExchangeMsgBean bean = WooBean.parse(
-								responseString, MemberExchangeMsgBean.class);
-						callback.onSuccess(bean);
+						try {
+							MemberExchangeMsgBean bean = WooBean.parse(
+									responseString, MemberExchangeMsgBean.class);
+							callback.onSuccess(bean);
+						} catch (Exception e) {
+							callback.onError(e);
+						}
 					}
 
 					@Override
@@ -213,9 +233,13 @@ public class ExchangeServer {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						Log.d(LOG_TAG, "ExchangeServer：" + responseString);
-						RealNameBean bean = WooBean.parse(responseString,
-								RealNameBean.class);
-						callback.onSuccess(bean);
+						try {
+							RealNameBean bean = WooBean.parse(responseString,
+									RealNameBean.class);
+							callback.onSuccess(bean);
+						} catch (Exception e) {
+							callback.onError(e);
+						}
 					}
 
 					@Override
@@ -251,8 +275,12 @@ public class ExchangeServer {
 							Log.d(LOG_TAG, "ExchangeServer：" + responseString);
 							// Only the base WooBean fields are read from this reply. No payload
 							// bean is parsed.
-							WooBean bean = WooBean.parse(responseString, WooBean.class);
-							callback.onSuccess(bean);
+							try {
+								WooBean bean = WooBean.parse(responseString, WooBean.class);
+								callback.onSuccess(bean);
+							} catch (Exception e) {
+								callback.onError(e);
+							}
 						}
 
 						@Override
@@ -266,6 +294,7 @@ public class ExchangeServer {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onError(e);
 		}
 		
 	}
@@ -302,9 +331,13 @@ public class ExchangeServer {
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				Log.d(LOG_TAG, "ExchangeServer：" + responseString);
-				SendGoodsAddressBean bean = WooBean.parse(responseString,
-						SendGoodsAddressBean.class);
-				callback.onSuccess(bean);
+				try {
+					SendGoodsAddressBean bean = WooBean.parse(responseString,
+							SendGoodsAddressBean.class);
+					callback.onSuccess(bean);
+				} catch (Exception e) {
+					callback.onError(e);
+				}
 			}
 
 			@Override
@@ -347,8 +380,12 @@ public class ExchangeServer {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						Log.d(LOG_TAG, "ExchangeServer：" + responseString);
-						WooBean bean = WooBean.parse(responseString, WooBean.class);
-						callback.onSuccess(bean);
+						try {
+							WooBean bean = WooBean.parse(responseString, WooBean.class);
+							callback.onSuccess(bean);
+						} catch (Exception e) {
+							callback.onError(e);
+						}
 					}
 
 					@Override
@@ -379,9 +416,13 @@ public class ExchangeServer {
 						Log.d(LOG_TAG, "ExchangeServer：" + responseString);
 						// The redeemed-goods list is parsed into MemberExchangeMsgBean, the same
 						// type used for the member's points and rules.
-						MemberExchangeMsgBean bean = WooBean.parse(responseString,
-								MemberExchangeMsgBean.class);
-						callback.onSuccess(bean);
+						try {
+							MemberExchangeMsgBean bean = WooBean.parse(responseString,
+									MemberExchangeMsgBean.class);
+							callback.onSuccess(bean);
+						} catch (Exception e) {
+							callback.onError(e);
+						}
 					}
 
 					@Override
@@ -415,9 +456,13 @@ public class ExchangeServer {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						Log.d(LOG_TAG, "ExchangeServer：" + responseString);
-						WooBean bean = WooBean.parse(responseString,
-								WooBean.class);
-						callback.onSuccess(bean);
+						try {
+							WooBean bean = WooBean.parse(responseString,
+									WooBean.class);
+							callback.onSuccess(bean);
+						} catch (Exception e) {
+							callback.onError(e);
+						}
 					}
 
 					@Override
@@ -454,8 +499,12 @@ public class ExchangeServer {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						// The single-argument parse yields a plain WooBean.
-						WooBean bean = WooBean.parse(responseString);
-						callback.onSuccess(bean);
+						try {
+							WooBean bean = WooBean.parse(responseString);
+							callback.onSuccess(bean);
+						} catch (Exception e) {
+							callback.onError(e);
+						}
 					}
 
 					@Override

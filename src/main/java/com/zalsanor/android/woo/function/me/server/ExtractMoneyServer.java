@@ -177,7 +177,7 @@ public class ExtractMoneyServer {
     public static void saveExtractMoneylMsg(Context context, Map<String, String> params, final HttpUtils.IClientCallback callback) {
 
         // Encryption and the request share this try. If MCrypt setup or encryption throws, the
-        // error is only printed, no request is sent, and the callback is never called.
+        // error is printed, no request is sent, and the callback's onError is called.
         try {
             MCrypt mCrypt = new MCrypt();
             RequestParams requestParams = new RequestParams(params);
@@ -209,6 +209,7 @@ public class ExtractMoneyServer {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e);
         }
     }
 

@@ -161,9 +161,13 @@ public class SignInServer {
                         public void onSuccess(int statusCode, Header[] headers,
                                 String responseString) {
                             Log.d(LOG_TAG, "btnSignAdvShare：" + responseString);
-                            WooBean signAdvResultSucessBean = WooBean
-                                    .parse(responseString, WooBean.class);
-                            callback.onSuccess(signAdvResultSucessBean);
+                            try {
+                                WooBean signAdvResultSucessBean = WooBean
+                                        .parse(responseString, WooBean.class);
+                                callback.onSuccess(signAdvResultSucessBean);
+                            } catch (Exception e) {
+                                callback.onError(e);
+                            }
                         }
 
                         @Override
@@ -175,6 +179,7 @@ public class SignInServer {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e);
         }
     }
 
@@ -197,9 +202,13 @@ public class SignInServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(LOG_TAG, "btnSignAdvShare：" + responseString);
-                WooBean signAdvResultSucessBean = WooBean
-                        .parse(responseString, WooBean.class);
-                callback.onSuccess(signAdvResultSucessBean);
+                try {
+                    WooBean signAdvResultSucessBean = WooBean
+                            .parse(responseString, WooBean.class);
+                    callback.onSuccess(signAdvResultSucessBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -221,12 +230,16 @@ public class SignInServer {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("getMonthSign=", responseString);
-                        SignBean signBean = WooBean
-                                .parse(responseString, SignBean.class);
-                        if (signBean != null) {
-                            callback.onSuccess(signBean);
-                        } else {
-                            callback.onFailure("解析失败");
+                        try {
+                            SignBean signBean = WooBean
+                                    .parse(responseString, SignBean.class);
+                            if (signBean != null) {
+                                callback.onSuccess(signBean);
+                            } else {
+                                callback.onFailure("解析失败");
+                            }
+                        } catch (Exception e) {
+                            callback.onError(e);
                         }
                     }
 

@@ -61,8 +61,12 @@ public class NearServer {
                 // The parsed result is forwarded without a null check, so onSuccess receives
                 // whatever parse returns. Compare nearCardMessage, which routes a null result to
                 // onFailure.
-                NearBean nearBean = WooBean.parse(responseString, NearBean.class);
-                callback.onSuccess(nearBean);
+                try {
+                    NearBean nearBean = WooBean.parse(responseString, NearBean.class);
+                    callback.onSuccess(nearBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -93,8 +97,12 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(LOG_TAG, "NearServer：" + responseString);
-                NearBean nearBean = WooBean.parse(responseString, NearBean.class);
-                callback.onSuccess(nearBean);
+                try {
+                    NearBean nearBean = WooBean.parse(responseString, NearBean.class);
+                    callback.onSuccess(nearBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -121,8 +129,12 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(LOG_TAG, "NearServer：" + responseString);
-                NearBean nearBean = WooBean.parse(responseString, NearBean.class);
-                callback.onSuccess(nearBean);
+                try {
+                    NearBean nearBean = WooBean.parse(responseString, NearBean.class);
+                    callback.onSuccess(nearBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -150,8 +162,12 @@ public class NearServer {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // Logs under the method name rather than LOG_TAG.
                 Log.d("getNearAdvMessage", "NearServer：" + responseString);
-                NearDetailBean nearDetailBean = WooBean.parse(responseString, NearDetailBean.class);
-                callback.onSuccess(nearDetailBean);
+                try {
+                    NearDetailBean nearDetailBean = WooBean.parse(responseString, NearDetailBean.class);
+                    callback.onSuccess(nearDetailBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -175,8 +191,12 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(LOG_TAG, "NearServer：" + responseString);
-                NearTopBean nearTopBean = WooBean.parse(responseString, NearTopBean.class);
-                callback.onSuccess(nearTopBean);
+                try {
+                    NearTopBean nearTopBean = WooBean.parse(responseString, NearTopBean.class);
+                    callback.onSuccess(nearTopBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -197,8 +217,12 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(LOG_TAG, "NearServer：" + responseString);
-                NearTopSelfBean bean = WooBean.parse(responseString, NearTopSelfBean.class);
-                callback.onSuccess(bean);
+                try {
+                    NearTopSelfBean bean = WooBean.parse(responseString, NearTopSelfBean.class);
+                    callback.onSuccess(bean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -224,8 +248,12 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(LOG_TAG, "NearServer：" + responseString);
-                WooBean wooBean = WooBean.parse(responseString, WooBean.class);
-                callback.onSuccess(wooBean);
+                try {
+                    WooBean wooBean = WooBean.parse(responseString, WooBean.class);
+                    callback.onSuccess(wooBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -251,8 +279,12 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("createExper", "NearServer：" + responseString);
-                WooBean wooBean = WooBean.parse(responseString, WooBean.class);
-                callback.onSuccess(wooBean);
+                try {
+                    WooBean wooBean = WooBean.parse(responseString, WooBean.class);
+                    callback.onSuccess(wooBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -281,8 +313,12 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(LOG_TAG, "NearServer：" + responseString);
-                WooBean wooBean = WooBean.parse(responseString, WooBean.class);
-                callback.onSuccess(wooBean);
+                try {
+                    WooBean wooBean = WooBean.parse(responseString, WooBean.class);
+                    callback.onSuccess(wooBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -311,13 +347,17 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nearCardMessage", responseString);
-                NearMainBean nearMainBean = WooBean.parse(responseString, NearMainBean.class);
-                // A null parse result is reported through onFailure with a fixed message, not
-                // through onSuccess.
-                if (nearMainBean != null) {
-                    callback.onSuccess(nearMainBean);
-                } else {
-                    callback.onFailure("解析错误");
+                try {
+                    NearMainBean nearMainBean = WooBean.parse(responseString, NearMainBean.class);
+                    // A null parse result is reported through onFailure with a fixed message, not
+                    // through onSuccess.
+                    if (nearMainBean != null) {
+                        callback.onSuccess(nearMainBean);
+                    } else {
+                        callback.onFailure("解析错误");
+                    }
+                } catch (Exception e) {
+                    callback.onError(e);
                 }
             }
 
@@ -341,8 +381,12 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(LOG_TAG, "NearServer：" + responseString);
-                NearCardDetailBean nearCardDetailBean = WooBean.parse(responseString, NearCardDetailBean.class);
-                callback.onSuccess(nearCardDetailBean);
+                try {
+                    NearCardDetailBean nearCardDetailBean = WooBean.parse(responseString, NearCardDetailBean.class);
+                    callback.onSuccess(nearCardDetailBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -371,13 +415,17 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nearCardDetailNew", "NearServer：" + responseString);
-                NearCardDetailBean nearCardDetailBean = WooBean.parse(responseString, NearCardDetailBean.class);
-                // A parse failure reaches onFailure with an empty message, so callers have no
-                // reason text to show for this case.
-                if (nearCardDetailBean == null) {
-                    callback.onFailure("");
-                } else {
-                    callback.onSuccess(nearCardDetailBean);
+                try {
+                    NearCardDetailBean nearCardDetailBean = WooBean.parse(responseString, NearCardDetailBean.class);
+                    // A parse failure reaches onFailure with an empty message, so callers have no
+                    // reason text to show for this case.
+                    if (nearCardDetailBean == null) {
+                        callback.onFailure("");
+                    } else {
+                        callback.onSuccess(nearCardDetailBean);
+                    }
+                } catch (Exception e) {
+                    callback.onError(e);
                 }
 
             }
@@ -401,8 +449,12 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(LOG_TAG, "NearServer：" + responseString);
-                NearCardTabBean nearCardTabBean = WooBean.parse(responseString, NearCardTabBean.class);
-                callback.onSuccess(nearCardTabBean);
+                try {
+                    NearCardTabBean nearCardTabBean = WooBean.parse(responseString, NearCardTabBean.class);
+                    callback.onSuccess(nearCardTabBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -424,11 +476,15 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nearCardList==", "NearServer：" + responseString);
-                NearVouchersBean nearVouchersBean = WooBean.parse(responseString, NearVouchersBean.class);
-                if (nearVouchersBean != null) {
-                    callback.onSuccess(nearVouchersBean);
-                } else {
-                    callback.onFailure("解析失败");
+                try {
+                    NearVouchersBean nearVouchersBean = WooBean.parse(responseString, NearVouchersBean.class);
+                    if (nearVouchersBean != null) {
+                        callback.onSuccess(nearVouchersBean);
+                    } else {
+                        callback.onFailure("解析失败");
+                    }
+                } catch (Exception e) {
+                    callback.onError(e);
                 }
             }
 
@@ -452,11 +508,15 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nearCardList==", "NearServer：" + responseString);
-                CardStoreBean cardStoreBean = WooBean.parse(responseString, CardStoreBean.class);
-                if (cardStoreBean != null) {
-                    callback.onSuccess(cardStoreBean);
-                } else {
-                    callback.onFailure("解析失败");
+                try {
+                    CardStoreBean cardStoreBean = WooBean.parse(responseString, CardStoreBean.class);
+                    if (cardStoreBean != null) {
+                        callback.onSuccess(cardStoreBean);
+                    } else {
+                        callback.onFailure("解析失败");
+                    }
+                } catch (Exception e) {
+                    callback.onError(e);
                 }
             }
 
@@ -480,8 +540,12 @@ public class NearServer {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(LOG_TAG, "NearServer：" + responseString);
-                NearCardHotTabBean nearCardTabBean = WooBean.parse(responseString, NearCardHotTabBean.class);
-                callback.onSuccess(nearCardTabBean);
+                try {
+                    NearCardHotTabBean nearCardTabBean = WooBean.parse(responseString, NearCardHotTabBean.class);
+                    callback.onSuccess(nearCardTabBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -515,8 +579,12 @@ public class NearServer {
                 Log.d("getTicket==", "NearServer：" + responseString);
                 // The reply is parsed as the woo feature's CardBean and forwarded without a null
                 // check.
-                CardBean bean = WooBean.parse(responseString, CardBean.class);
-                callback.onSuccess(bean);
+                try {
+                    CardBean bean = WooBean.parse(responseString, CardBean.class);
+                    callback.onSuccess(bean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override

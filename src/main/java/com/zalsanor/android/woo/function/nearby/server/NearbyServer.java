@@ -35,8 +35,12 @@ public class NearbyServer {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // The parsed NearbyCoterieListBean goes to the callback as a plain Object, so
                 // callers must cast it back to that type.
-                NearbyCoterieListBean nearbyCoterieListBean = NearbyCoterieListBean.parse_2(responseString);
-                callback.onSuccess(nearbyCoterieListBean);
+                try {
+                    NearbyCoterieListBean nearbyCoterieListBean = NearbyCoterieListBean.parse_2(responseString);
+                    callback.onSuccess(nearbyCoterieListBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -64,8 +68,12 @@ public class NearbyServer {
         HttpUtils.getAsyn(context, WooAPI.WOO_COTERIE_ATTENTION, requestParams, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                SupportBean supportBean = SupportBean.parse(responseString);
-                callback.onSuccess(supportBean);
+                try {
+                    SupportBean supportBean = SupportBean.parse(responseString);
+                    callback.onSuccess(supportBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override
@@ -88,8 +96,12 @@ public class NearbyServer {
         HttpUtils.getAsyn(context, WooAPI.WOO_UPDATE_LOCATION, requestParams, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                SupportBean supportBean = SupportBean.parse(responseString);
-                callback.onSuccess(supportBean);
+                try {
+                    SupportBean supportBean = SupportBean.parse(responseString);
+                    callback.onSuccess(supportBean);
+                } catch (Exception e) {
+                    callback.onError(e);
+                }
             }
 
             @Override

@@ -27,8 +27,8 @@ public class SettingServer {
 	 * @param callback HTTP回调
 	*/
 	public static void modifyPasswd(Context context, String midsStr, String oldPasswdStr, String newPasswdStr, final HttpUtils.IClientCallback callback) {
-		// Any exception thrown while encrypting or building the request is only printed, and the
-		// callback then gets no call at all.
+		// Any exception thrown while encrypting or building the request is printed and handed to
+		// the callback's onError.
 		try {
 			MCrypt mCrypt = new MCrypt();
 
@@ -62,6 +62,7 @@ public class SettingServer {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onError(e);
 		}
 	}
 
@@ -94,6 +95,7 @@ public class SettingServer {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onError(e);
 		}
 		
 	}
