@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +73,17 @@ public class WeChatLoginTest extends WooTestCase {
 		System.setProperty("woo.wechat.user", "1002"); // bound to seed member 1002
 		assertEquals(MainFrameworkActivity.class.getName(), logInWithWeChat().getComponent().getClassName());
 		assertEquals("1002", WooApplication.getInstance().getMemberId());
+	}
+
+	@Test
+	public void savedWeChatLoginWithTheServerDownShowsTheLoginForm() {
+		System.setProperty("woo.wechat.user", "1002");
+		logInWithWeChat(); // the app keeps the WeChat user
+		backend.stop();
+		LoginActivity login = start(LoginActivity.class); // the app started again
+		advance(3100);
+		waitUntil(() -> "服务器断开连接".equals(lastToast()));
+		assertEquals(View.VISIBLE, login.findViewById(R.id.lLayout_login_content).getVisibility());
 	}
 
 	@Test

@@ -114,6 +114,16 @@ public class SignTest extends MeScreenTestCase {
 	}
 
 	@Test
+	public void todaysSignersScrolledBeforeTheirFirstPageStillCome() {
+		signedToday("1003");
+		openSign().btnTodaySign(null);
+		SignTodayMessageActivity today = follow();
+		PullToRefreshListView signers = (PullToRefreshListView) today.findViewById(R.id.pull_refresh_list_sign_today);
+		scrollToEnd(signers);
+		waitForRows(signers, 1);
+	}
+
+	@Test
 	public void aSecondSignInTheSameDayIsRefused() {
 		SignActivity sign = openSign();
 		// signed on another phone meanwhile

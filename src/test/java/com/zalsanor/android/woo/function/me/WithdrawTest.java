@@ -56,6 +56,16 @@ public class WithdrawTest extends MeEntryTestCase {
 	}
 
 	@Test
+	public void withdrawTappedBeforeTheRecordsHaveComeOpensNothing() {
+		ExtractMoneyListActivity shares = openFromMe(R.id.ll_share_money);
+		backend.stop(); // the records never come
+		shares.btnGetMoney(null);
+		ExtractMoneyActivity cash = follow();
+		cash.btnExtractApply(null);
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void submitAWithdrawalToAlipay() {
 		openWithdrawals().btnExtractApply(null);
 		ExtractApplyActivity apply = follow();

@@ -51,6 +51,9 @@ public class NearbyCoterieTest extends OtherScreensTestCase {
 		assertEquals(Arrays.asList("老北京炸酱面馆", "东单24小时便利店", "金鱼胡同花店", "王府井欢唱KTV"), names(list));
 		assertEquals("东城区", text(list.getRootView(), R.id.btn_nearby_title_location));
 		assertEquals("休息中", text(rows(list).get(2), R.id.tv_nearby_coterie_item_business));
+		// 167 m away, well within its 3 km service range
+		assertEquals("167m以内", text(rows(list).get(0), R.id.tv_nearby_coterie_item_distance));
+		assertEquals(View.GONE, rows(list).get(0).findViewById(R.id.tv_nearby_coterie_item_outside).getVisibility());
 
 		int follow = R.id.btn_nearby_coterie_item_attention;
 		expectToast("关注成功", () -> rows(list).get(1).findViewById(follow).performClick());
