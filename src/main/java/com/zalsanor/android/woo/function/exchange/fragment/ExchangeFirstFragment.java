@@ -118,10 +118,14 @@ public class ExchangeFirstFragment extends Fragment {
 
 	private void getData() {
 		// The page number is sent as "p", starting from 1.
-		mParams.put("p", String.valueOf(curpage));
+		final int page = curpage;
+		mParams.put("p", String.valueOf(page));
 		ExchangeServer.getExchangingGoods(context, mParams, new HttpUtils.IClientCallback() {
 			@Override
 			public void onSuccess(Object data) {
+				if (page != curpage) {
+					return;
+				}
 				ExchangeBean bean = (ExchangeBean) data;
 				// Only status "1" changes the list. Every other status just ends the refresh.
 				switch (bean.getStatus()) {

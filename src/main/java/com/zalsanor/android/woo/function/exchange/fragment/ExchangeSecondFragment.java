@@ -108,11 +108,15 @@ public class ExchangeSecondFragment extends Fragment {
 
 	private void getData() {
 		// The page number is sent as "p", starting from 1.
-		mParams.put("p", String.valueOf(curpage));
+		final int page = curpage;
+		mParams.put("p", String.valueOf(page));
 		// Fetches goods that are about to be exchanged, through getExchangeGoods.
 		ExchangeServer.getExchangeGoods(context, mParams, new HttpUtils.IClientCallback() {
 			@Override
 			public void onSuccess(Object data) {
+				if (page != curpage) {
+					return;
+				}
 				ExchangeBean  bean = (ExchangeBean) data; 
 				// Only status "1" changes the list; other statuses just end the refresh.
 				switch (bean.getStatus()) {

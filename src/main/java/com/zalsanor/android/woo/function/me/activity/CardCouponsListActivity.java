@@ -137,10 +137,14 @@ public class CardCouponsListActivity extends Activity {
 
 
     private void getData() {
-        mParams.put("curpage", String.valueOf(curpage));
+        final int page = curpage;
+        mParams.put("curpage", String.valueOf(page));
         ExtractMoneyServer.getCardList(mContext, mParams, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object obj) {
+                if (page != curpage) {
+                    return;
+                }
                 CardCouponBean object = (CardCouponBean) obj;
                 switch (object.getStatus()) {
                     case "1":

@@ -128,10 +128,14 @@ public class ExperListActivity extends Activity {
 
     private void getData() {
 
-        mParams.put("curpage", String.valueOf(curpage));
+        final int page = curpage;
+        mParams.put("curpage", String.valueOf(page));
         MyMessageServer.getExperListMessage(mContext, mParams, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object obj) {
+                if (page != curpage) {
+                    return;
+                }
                 ExperListBean object = (ExperListBean) obj;
                 switch (object.getStatus()) {
                     case "1":

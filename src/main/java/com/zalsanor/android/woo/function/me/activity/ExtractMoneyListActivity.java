@@ -164,13 +164,17 @@ public class ExtractMoneyListActivity extends Activity {
 	 */
 	private void getData()
 	{
-		mParams.put("curpage", String.valueOf(curpage));
+		final int page = curpage;
+		mParams.put("curpage", String.valueOf(page));
 
 		ExtractMoneyServer.getExtractSalarylList(mContext, mParams, new HttpUtils.IClientCallback() {
 
 			@Override
 			public void onSuccess(Object result)
 			{
+				if (page != curpage) {
+					return;
+				}
 				ExtractMoneyBean bean = (ExtractMoneyBean) result;
 				// Read before the switch, so getData() is dereferenced for every status, not only
 				// "1".

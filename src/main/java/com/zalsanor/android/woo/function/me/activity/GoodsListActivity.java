@@ -542,7 +542,8 @@ public class GoodsListActivity extends Activity {
 
 		// 加载该等级的宝贝列表
 		String level = getIntent().getStringExtra("level");
-		MyMessageServer.getLevelGoodsMessage(context, level, curpage,
+		final int page = curpage;
+		MyMessageServer.getLevelGoodsMessage(context, level, page,
 				new HttpUtils.IClientCallback() {
 
 					@Override
@@ -552,6 +553,9 @@ public class GoodsListActivity extends Activity {
 						case "1":
 							List<GoodsListMsgBean> goodsListMsgBean = goodsListBean
 									.getData();
+							if (page != curpage) {
+								break;
+							}
 							// A page-1 response clears the list before adding, even when the page
 							// is empty, so a refresh with no goods empties the grid.
 							if (curpage == 1) {

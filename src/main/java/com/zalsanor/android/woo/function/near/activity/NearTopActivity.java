@@ -176,12 +176,16 @@ public class NearTopActivity extends Activity {
      * 获取TOP排名数据
      */
     private void getData() {
-        mParams.put("curpage", String.valueOf(curpage));
+        final int page = curpage;
+        mParams.put("curpage", String.valueOf(page));
         mParams.put("actId", actId);
         NearServer.getNearTopMessage(mContext, mParams, new HttpUtils.IClientCallback() {
 
             @Override
             public void onSuccess(Object object) {
+                if (page != curpage) {
+                    return;
+                }
                 NearTopBean nearTopBean = (NearTopBean) object;
                 switch (nearTopBean.getStatus()) {
                     case "1":

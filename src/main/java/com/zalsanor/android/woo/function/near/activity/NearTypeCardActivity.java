@@ -136,6 +136,9 @@ public class NearTypeCardActivity extends Activity {
         NearServer.nearCardList(context, mParams, new HttpUtils.IClientCallback() {
             @Override
             public void onSuccess(Object o) {
+                if (page != curpage) {
+                    return;
+                }
                 NearVouchersBean bean = (NearVouchersBean) o;
                 switch (bean.getStatus()) {
                     case "1":
