@@ -30,7 +30,7 @@ import com.zalsanor.android.woo.function.crowd_fund.CrowdTestCase;
 
 import stubs.backend.Store;
 
-/** J36 browse and follow projects, J37 project detail, J38 apply to join. */
+/** Browse and follow projects, project detail, apply to join. */
 public class BusinessProjectTest extends CrowdTestCase {
 
 	@Test

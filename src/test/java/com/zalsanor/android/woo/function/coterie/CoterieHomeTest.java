@@ -17,7 +17,7 @@ import com.zalsanor.android.woo.function.home.OtherScreensTestCase;
 import com.zalsanor.android.woo.function.nearby.NearbyCoterieTest;
 import com.zalsanor.android.woo.function.shop.activity.ShopActivity;
 
-/** J72 the coterie home: its shop's details and goods (or what it lacks), follow, dial, a goods page. */
+/** The coterie home: its shop's details and goods (or what it lacks), follow, dial, a goods page. */
 public class CoterieHomeTest extends OtherScreensTestCase {
 
 	static CoterieHomeActivity openFromNearby(ListView list, int row) {

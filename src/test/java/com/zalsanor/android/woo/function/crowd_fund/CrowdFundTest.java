@@ -24,7 +24,7 @@ import com.zalsanor.android.woo.function.self_info.activity.SelfInfoDetailActivi
 
 import stubs.backend.Store;
 
-/** J28 browse, J29 detail, J30 like/collect, J31 comments, J32 appointments, J33 applicants, J34 share, J35 mine. */
+/** Browse, detail, like/collect, comments, appointments, applicants, share, mine. */
 public class CrowdFundTest extends CrowdTestCase {
 
 	@Test

@@ -31,7 +31,7 @@ import com.zalsanor.android.woo.function.exchange.adapter.ExchangeSecondFragment
 
 import stubs.backend.Store;
 
-/** J43 the exchange centre with its two tabs, J44 my exchanges (receive, share for 蜗币), J45 the empty-data page. */
+/** The exchange centre with its two tabs, my exchanges (receive, share for 蜗币), the empty-data page. */
 public class ExchangeCentreTest extends ExchangeTestCase {
 
 	@Test

@@ -24,7 +24,7 @@ import com.zalsanor.android.woo.function.main.activity.MainFrameworkActivity;
 
 import stubs.backend.Store;
 
-/** J39 browse exchangeable goods, J40 goods detail and exchange, J41 the shipping address of an exchange. */
+/** Browse exchangeable goods, goods detail and exchange, the shipping address of an exchange. */
 public class ExchangeShopTest extends ExchangeTestCase {
 
 	@Test

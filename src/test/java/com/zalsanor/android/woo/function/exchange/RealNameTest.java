@@ -19,7 +19,7 @@ import com.zalsanor.android.woo.function.exchange.activity.RealNameSureActivity;
 
 import stubs.backend.Store;
 
-/** J42 real-name verification, reached when an unverified member exchanges. */
+/** Real-name verification, reached when an unverified member exchanges. */
 public class RealNameTest extends ExchangeTestCase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.zalsanor.android.woo.function.home.js.HomeJS;
 
 import stubs.backend.Store;
 
-/** J82 the mall home: the logged-in mall page, its rule page and what its page asks of the HomeJS bridge. */
+/** The mall home: the logged-in mall page, its rule page and what its page asks of the HomeJS bridge. */
 public class HomeTest extends OtherScreensTestCase {
 
 	static final String HOME = "http://www.mallsite.example/wap/index.php?act=login_app&op=login&user_name=13800000001&password=123456";

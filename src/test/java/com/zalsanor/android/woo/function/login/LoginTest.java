@@ -15,7 +15,7 @@ import com.zalsanor.android.woo.base.WooApplication;
 import com.zalsanor.android.woo.function.login.activity.LoginActivity;
 import com.zalsanor.android.woo.function.main.activity.MainFrameworkActivity;
 
-/** J1 welcome and auto-login, J2 log in with account and password. */
+/** Welcome and auto-login, log in with account and password. */
 public class LoginTest extends WooTestCase {
 
 	@Test

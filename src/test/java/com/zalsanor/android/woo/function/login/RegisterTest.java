@@ -21,7 +21,7 @@ import com.zalsanor.android.woo.function.register.activity.RegisterActvity;
 
 import stubs.backend.Store;
 
-/** J6 register and J7 reset a forgotten password, both with a code that the server texts to the phone. */
+/** Register and reset a forgotten password, both with a code that the server texts to the phone. */
 public class RegisterTest extends WooTestCase {
 
 	private static final String TEL = "13900000009";

@@ -19,7 +19,7 @@ import com.zalsanor.android.woo.function.login.activity.LoginActivity;
 import com.zalsanor.android.woo.function.main.activity.MainFrameworkActivity;
 import com.zalsanor.android.woo.service.LoginService;
 
-/** J12 the main screen re-validating the login, J13 leaving with a double back. */
+/** The main screen re-validating the login, leaving with a double back. */
 public class SessionTest extends WooTestCase {
 
 	private static void saveLogin(String passwd) {

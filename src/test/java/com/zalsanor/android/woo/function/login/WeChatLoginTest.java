@@ -29,8 +29,8 @@ import stubs.backend.BackendServer;
 import stubs.backend.Store;
 
 /**
- * J3 WeChat login from the app's start (the WeChat sign-in server's stand-in answers on 443), J4 binding the WeChat
- * user to an existing account, J5 going on without binding.
+ * WeChat login from the app's start (the WeChat sign-in server's stand-in answers on 443), binding the WeChat
+ * user to an existing account, going on without binding.
  */
 public class WeChatLoginTest extends WooTestCase {
 

@@ -15,7 +15,7 @@ import com.zalsanor.android.woo.R;
 import com.zalsanor.android.woo.WooTestCase;
 import com.zalsanor.android.woo.function.main.activity.MainFrameworkActivity;
 
-/** J10 the three sections of the main screen and their new-content dots (J11 is in near/NearActivityTest). */
+/** The three sections of the main screen and their new-content dots (the near switch is tested in near/NearActivityTest). */
 public class MainSectionsTest extends WooTestCase {
 
 	private static String flag(String prefs) {

@@ -24,7 +24,7 @@ import com.zalsanor.android.woo.function.main.activity.MainFrameworkActivity;
 import com.zalsanor.android.woo.function.main.activity.MainWebViewActivity;
 import com.zalsanor.android.woo.function.main.js.MainJS;
 
-/** J15: the in-app web page, its session cookie, reload, error page and the page's JS bridge app_view. */
+/** The in-app web page, its session cookie, reload, error page and the page's JS bridge app_view. */
 public class MainWebViewTest extends CrowdTestCase {
 
 	private static final String CAMPAIGN_PAGE = "http://www.appserver.example:8080/wap/crowdfund/104.html";

@@ -21,7 +21,7 @@ import com.google.gson.JsonParser;
 import com.zalsanor.android.woo.R;
 import com.zalsanor.android.woo.WooTestCase;
 
-/** J14: the version check on start, its dialog and the download of the new package. */
+/** The version check on start, its dialog and the download of the new package. */
 public class UpdateTest extends WooTestCase {
 
 	@Test

@@ -20,7 +20,7 @@ import com.zalsanor.android.woo.R;
 import com.zalsanor.android.woo.aphidmobile.flip.FlipViewController;
 import com.zalsanor.android.woo.function.me.activity.FlipHorizontalLayoutActivity;
 
-/** J66 the feature-introduction flip-book. */
+/** The feature-introduction flip-book. */
 public class FlipBookTest extends MeEntryTestCase {
 
 	private static final String PAGE = "http://www.appserver.example:8080/Public/Upload/Introduce/fun_%d_j.jpg";

@@ -26,7 +26,7 @@ import com.zalsanor.android.woo.function.me.activity.MyInvitationActivity;
 import com.zalsanor.android.woo.function.register.activity.RegisterActvity;
 import com.zalsanor.android.woo.function.setting.activity.SettingActivity;
 
-/** J59 sharing the invitation link, J60 the invitation ranking and my invitees, J61 my invitees with counts. */
+/** Sharing the invitation link, the invitation ranking and my invitees, my invitees with counts. */
 public class InviteTest extends MeEntryTestCase {
 
 	@Test

@@ -28,7 +28,7 @@ import com.zalsanor.android.woo.function.me.activity.LevelRuleActivity;
 
 import stubs.backend.Store;
 
-/** J49 level gifts, J50 gifts of one level, J51 gift detail, J52 claim a gift, J53 experience log, J54 level rules. */
+/** Level gifts, gifts of one level, gift detail, claim a gift, experience log, level rules. */
 public class LevelTest extends MeScreenTestCase {
 
 	/** From the 我 tab of member 1001, a tap on the avatar: the gifts of their level (3) once shown. */

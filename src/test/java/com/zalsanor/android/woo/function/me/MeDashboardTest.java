@@ -30,7 +30,7 @@ import com.zalsanor.android.woo.function.woo.activity.WooActivity;
 
 import stubs.backend.Store;
 
-/** J46 the Me dashboard: profile, unread badge, counts, level and experience, and the screens it opens. */
+/** The Me dashboard: profile, unread badge, counts, level and experience, and the screens it opens. */
 public class MeDashboardTest extends MeScreenTestCase {
 
 	@Test

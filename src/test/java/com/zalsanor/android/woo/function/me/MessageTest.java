@@ -25,7 +25,7 @@ import com.zalsanor.android.woo.function.me.activity.MyMessageDetailActivity;
 import com.zalsanor.android.woo.function.woo.activity.CardContentActivity;
 import com.zalsanor.android.woo.function.woo.activity.MessageContentActivity;
 
-/** J62 the message box, J63 a text message, J64 a card message for WeChat, J65 the plain message detail. */
+/** The message box, a text message, a card message for WeChat, the plain message detail. */
 public class MessageTest extends MeEntryTestCase {
 
 	@Test

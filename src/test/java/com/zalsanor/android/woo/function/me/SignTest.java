@@ -28,7 +28,7 @@ import com.zalsanor.android.woo.function.self_info.activity.SelfInfoDetailActivi
 
 import stubs.backend.Store;
 
-/** J47 daily sign-in by sharing today's 蜗语, J48 sign-in history and today's signers. */
+/** Daily sign-in by sharing today's 蜗语, sign-in history and today's signers. */
 public class SignTest extends MeScreenTestCase {
 
 	/** From the app's start to the sign-in page of member 1001, its sign-in count shown. */

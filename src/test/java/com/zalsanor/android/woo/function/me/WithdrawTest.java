@@ -23,7 +23,7 @@ import com.zalsanor.android.woo.function.me.activity.ExtractMoneyActivity;
 import com.zalsanor.android.woo.function.me.activity.ExtractMoneyListActivity;
 import com.zalsanor.android.woo.function.me.activity.ExtractRuleActivity;
 
-/** J56 the share-money ledger, J57 withdrawal records and starting a withdrawal, J58 submitting one. */
+/** The share-money ledger, withdrawal records and starting a withdrawal, submitting one. */
 public class WithdrawTest extends MeEntryTestCase {
 
 	@Test

@@ -16,7 +16,7 @@ import com.zalsanor.android.woo.function.me.activity.ExtractMoneyListActivity;
 import com.zalsanor.android.woo.function.me.activity.MyInvitationActivity;
 import com.zalsanor.android.woo.function.me.activity.WooMoneyActivity;
 
-/** J55 the 蜗币 ledger; the ledgers of a member who has no records. */
+/** The 蜗币 ledger; the ledgers of a member who has no records. */
 public class WooMoneyTest extends MeEntryTestCase {
 
 	@Test

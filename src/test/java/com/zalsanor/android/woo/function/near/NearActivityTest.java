@@ -41,7 +41,7 @@ import com.zalsanor.android.woo.function.near.bean.NearListBean;
 import com.zalsanor.android.woo.function.near.server.NearServer;
 import com.zalsanor.android.woo.util.HttpUtils;
 
-/** J11 near "native"/"whole" switch, J23 detail and help-share, J24 rankings, J25 mine, J26 rules, J27 pager. */
+/** Near "native"/"whole" switch, detail and help-share, rankings, mine, rules, pager. */
 public class NearActivityTest extends NearTestCase {
 
 	/** Member 1001's NearMainActivity (nothing in the app opens it) with both pages loaded. */

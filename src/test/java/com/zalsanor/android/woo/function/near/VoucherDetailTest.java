@@ -26,7 +26,7 @@ import com.zalsanor.android.woo.function.near.activity.NearNativeCardDetailActiv
 
 import stubs.backend.Store;
 
-/** J19 voucher detail, J20 claim into the WeChat card package, J21 the shops of a voucher. */
+/** Voucher detail, claim into the WeChat card package, the shops of a voucher. */
 public class VoucherDetailTest extends NearTestCase {
 
 	/**

@@ -21,7 +21,7 @@ import com.zalsanor.android.woo.function.near.activity.NearCardSearchActivity;
 import com.zalsanor.android.woo.function.near.activity.NearNativeCardDetailActivity;
 import com.zalsanor.android.woo.function.near.activity.NearTypeCardActivity;
 
-/** J16 card home, J17 vouchers of one card type, J18 voucher search, J22 my vouchers. */
+/** Card home, vouchers of one card type, voucher search, my vouchers. */
 public class VoucherListTest extends NearTestCase {
 
 	private static GridView cardTypes(MainFrameworkActivity main) {

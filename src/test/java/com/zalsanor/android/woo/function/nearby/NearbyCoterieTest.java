@@ -21,7 +21,7 @@ import com.zalsanor.android.woo.function.coterie.activity.CoterieHomeActivity;
 import com.zalsanor.android.woo.function.home.OtherScreensTestCase;
 import com.zalsanor.android.woo.function.nearby.fragment.NearbyFragment;
 
-/** J71 nearby coteries: the list by distance, its filters, following a coterie. */
+/** Nearby coteries: the list by distance, its filters, following a coterie. */
 public class NearbyCoterieTest extends OtherScreensTestCase {
 
 	/** Logs in, takes a position as the mall home does, and shows the nearby page once its list is loaded. */

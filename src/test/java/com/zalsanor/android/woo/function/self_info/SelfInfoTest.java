@@ -57,7 +57,7 @@ import com.zalsanor.android.woo.function.shop.activity.SelectPhotoActivity;
 
 import stubs.backend.Store;
 
-/** J74 a member's profile, J75 quick edit, J76 full personal info, J77 food hobbies, J78 the address picker. */
+/** A member's profile, quick edit, full personal info, food hobbies, the address picker. */
 public class SelfInfoTest extends WooTestCase {
 
 	private static Intent intent(Class<?> screen, String mids) {

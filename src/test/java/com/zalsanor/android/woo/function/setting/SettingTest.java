@@ -25,7 +25,7 @@ import com.zalsanor.android.woo.function.setting.activity.SettingActivity;
 
 import stubs.backend.Store;
 
-/** J79 the settings hub, J80 blocked message categories, J81 changing the password. */
+/** The settings hub, blocked message categories, changing the password. */
 public class SettingTest extends WooTestCase {
 
 	/** Logs in, opens the 我 tab and presses 设置, as a user does. */

@@ -14,7 +14,7 @@ import com.zalsanor.android.woo.R;
 import com.zalsanor.android.woo.function.home.OtherScreensTestCase;
 import com.zalsanor.android.woo.function.share.fragment.ShareFragment;
 
-/** J82 the share tab: the member's mall totals, the pages behind them, the invitation code and its link. */
+/** The share tab: the member's mall totals, the pages behind them, the invitation code and its link. */
 public class ShareTest extends OtherScreensTestCase {
 
 	@Test

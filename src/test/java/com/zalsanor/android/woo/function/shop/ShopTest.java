@@ -18,7 +18,7 @@ import com.zalsanor.android.woo.function.coterie.activity.CoterieHomeActivity;
 import com.zalsanor.android.woo.function.home.OtherScreensTestCase;
 import com.zalsanor.android.woo.function.shop.activity.*;
 
-/** J83 goods, cart and order pages; J84 orders, funds, store join, my shop: what they load and their pages ask. */
+/** Goods, cart and order pages; orders, funds, store join, my shop: what they load and their pages ask. */
 public class ShopTest extends OtherScreensTestCase {
 
 	static final String MALL = "http://www.mall-site.example/wap/";

@@ -28,7 +28,7 @@ import com.zalsanor.android.woo.util.HttpUtils;
 
 import stubs.backend.Store;
 
-/** The services that the main screen starts once the member is logged in: J8 LoginService, J9 PushSmsService. */
+/** The services that the main screen starts once the member is logged in: LoginService, PushSmsService. */
 public class ServicesTest extends WooTestCase {
 
 	/**

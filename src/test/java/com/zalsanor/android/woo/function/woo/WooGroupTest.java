@@ -39,7 +39,7 @@ import com.zalsanor.android.woo.function.woo.activity.WooGroupDetailActivity;
 import stubs.backend.Store;
 
 /**
- * J67 the Woo hub's groups, J68 the group detail, J69 its member list with blacklisting, J70 its blacklist. Member 1001
+ * The Woo hub's groups, the group detail, its member list with blacklisting, its blacklist. Member 1001
  * owns groups ...2 and ...3 and is in 1002's ...4.
  */
 public class WooGroupTest extends WooTestCase {

@@ -20,7 +20,7 @@ import com.zalsanor.android.woo.function.woyou.activity.WofenActivity;
 import com.zalsanor.android.woo.function.woyou.activity.WoyouActivity;
 
 /**
- * J73 nearby woo friends, my woyou list, my fans. Their server methods are empty in this version: nothing is asked
+ * Nearby woo friends, my woyou list, my fans. Their server methods are empty in this version: nothing is asked
  * of the server, so the lists stay empty (and the woyou and fans loading dialogs stay up).
  */
 public class WoyouTest extends OtherScreensTestCase {
