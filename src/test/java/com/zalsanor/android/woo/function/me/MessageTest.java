@@ -107,6 +107,7 @@ public class MessageTest extends MeEntryTestCase {
 		MyMessageActivity box = openFromMe(R.id.btn_me_my_message);
 		PullToRefreshListView list = box.findViewById(R.id.pull_refresh_list_my_message);
 		waitUntil(() -> rows(list).getCount() == 5);
+		MeScreenTestCase.settle(); // the box asks for its list twice (create and resume): both answers are in
 		return box;
 	}
 
