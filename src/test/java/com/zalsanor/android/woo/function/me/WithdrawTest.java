@@ -42,6 +42,19 @@ public class WithdrawTest extends MeEntryTestCase {
 	}
 
 	@Test
+	public void aLedgerReplyWithoutDataShowsTheEmptyLedger() {
+		ExtractMoneyListActivity shares = openFromMe(R.id.ll_share_money);
+		PullToRefreshListView list = shares.findViewById(R.id.pull_refresh_list_share_money);
+		firstPage();
+		waitUntil(() -> rows(list).getCount() == 6);
+		// the account is gone from the server, which answers 99 with no data
+		backend.store().list("members").remove(backend.store().member("1001"));
+		pullDown(list);
+		waitUntil(() -> shares.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, shares.findViewById(R.id.ll_content).getVisibility());
+	}
+
+	@Test
 	public void withdrawalRecordsAndStartingAWithdrawal() {
 		ExtractMoneyActivity cash = openWithdrawals();
 		PullToRefreshListView list = cash.findViewById(R.id.pull_refresh_list_extract_money);

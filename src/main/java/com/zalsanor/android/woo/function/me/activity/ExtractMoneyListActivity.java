@@ -176,12 +176,10 @@ public class ExtractMoneyListActivity extends Activity {
 					return;
 				}
 				ExtractMoneyBean bean = (ExtractMoneyBean) result;
-				// Read before the switch, so getData() is dereferenced for every status, not only
-				// "1".
-				ExtractMoneyMsgBean salaryMsgBean = bean.getData().getSalary();
 				switch (bean.getStatus()) {
 
 					case "1":
+						ExtractMoneyMsgBean salaryMsgBean = bean.getData().getSalary();
 						ll_content.setVisibility(View.VISIBLE);
 						no_data.setVisibility(View.GONE);
 						
