@@ -168,7 +168,7 @@ public class MeApi implements Area {
 		return Reply.page(rows, call.page());
 	}
 
-	/** prizeId -> "1" + {name, descript, addDate, inventory, level, receiveCount, imageArr, memberAvatar} | "0". */
+	/** prizeId -> "1" + {name, descript, addDate, inventory, experience, level, receiveCount, imageArr, memberAvatar} | "0". */
 	private Reply prizeInfo(Call call) {
 		Store store = call.store();
 		JsonObject prize = store.find("levelPrizes", "prizeId", call.param("prizeId"));
@@ -176,7 +176,7 @@ public class MeApi implements Area {
 			return Reply.status("0", "该奖品不存在");
 		}
 		JsonObject data = new JsonObject();
-		for (String f : new String[] {"name", "descript", "addDate", "inventory", "level"}) {
+		for (String f : new String[] {"name", "descript", "addDate", "inventory", "experience", "level"}) {
 			data.addProperty(f, Store.str(prize, f));
 		}
 		List<JsonObject> claims = newestFirst(store.findAll("prizeClaims", "prizeId", Store.str(prize, "prizeId")));

@@ -202,7 +202,7 @@ public class GoodsDetailActivity extends Activity {
 							tvGoodsMsg.setText("描述：" + goodsDetailBean.getDescript());// 商品描述
 							tvEndTime.setText("有效期：" + goodsDetailBean.getAddDate());// 商品的有效日期
 							tvLostExper.setText(Html.fromHtml("消耗<font color='#ff9a14'>"
-									+ goodsDetailBean.getInventory()
+									+ goodsDetailBean.getExperience()
 									+ "经验值</font>"));
 							tvState.setText("等级：L" + goodsDetailBean.getLevel());
 							tvGoodsCount.setText(Html

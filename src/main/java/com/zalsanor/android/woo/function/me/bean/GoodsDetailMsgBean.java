@@ -13,6 +13,7 @@ public class GoodsDetailMsgBean extends WooBean {
 	private String descript;
 	private String addDate;
 	private String inventory;
+	private String experience;
 	private String level;
 	private String receiveCount;
 	private ArrayList<String> imageArr;
@@ -32,6 +33,10 @@ public class GoodsDetailMsgBean extends WooBean {
 
 	public String getInventory() {
 		return inventory;
+	}
+
+	public String getExperience() {
+		return experience;
 	}
 
 	public String getLevel() {
