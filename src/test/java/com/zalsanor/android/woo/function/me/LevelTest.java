@@ -87,6 +87,21 @@ public class LevelTest extends MeScreenTestCase {
 	}
 
 	@Test
+	public void aLevelTwelveMembersEndsAreLevelsTwelveAndThirteen() {
+		JsonObject earned = new JsonObject();
+		earned.addProperty("memberId", "1002");
+		earned.addProperty("exp", "2700");
+		backend.store().list("expLogs").add(earned); // 李娜 now has 2720 experience: level 12
+		MainFrameworkActivity main = openMe("13800000002", "654321", "3400");
+		main.findViewById(R.id.iv_me_avatar).performClick();
+		GoodsListActivity gifts = follow();
+		waitUntil(() -> "蜗牛传奇".equals(text(gifts, R.id.tv_lv_name)) && "3400".equals(text(gifts, R.id.tv_my_right_level_value)));
+		assertEquals("12 2700 | 13 3400 蜗牛史诗", text(gifts, R.id.tv_level_left) + " " + text(gifts, R.id.tv_my_left_level_value)
+				+ " | " + text(gifts, R.id.tv_leve_right) + " " + text(gifts, R.id.tv_my_right_level_value) + " "
+				+ text(gifts, R.id.tv_my_right_level_name));
+	}
+
+	@Test
 	public void giftsOfTheNextLevelAreNotReachedYet() {
 		MainFrameworkActivity main = openMe();
 		waitUntil(() -> "150".equals(text(main, R.id.tv_exper_value)));
@@ -119,6 +134,7 @@ public class LevelTest extends MeScreenTestCase {
 		GoodsDetailActivity detail = follow();
 		waitUntil(() -> "名称：蜗牛抱枕".equals(text(detail, R.id.tv_goods_name)));
 		assertEquals("1", text(detail, R.id.tv_crowd_fund_detail_apply_num));
+		assertEquals("消耗120经验值 剩余15份", text(detail, R.id.tv_lost_exper) + " " + text(detail, R.id.tv_goods_count));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_crowd_fund_apply_member_item0).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.iv_crowd_fund_apply_member_item1).getVisibility());
 		assertEquals("已领取", text(detail, R.id.btn_get_goods));

@@ -422,11 +422,11 @@ public class GoodsListActivity extends Activity {
 							tvLeveRight.setText("11");
 							Message messageLeft = new Message();
 							messageLeft.arg1 = 1;
-							messageLeft.arg2 = 9;
+							messageLeft.arg2 = 10;
 							handlerLevel.sendMessage(messageLeft);
 							Message messageRight = new Message();
 							messageRight.arg1 = 2;
-							messageRight.arg2 = 10;
+							messageRight.arg2 = 11;
 							handlerLevel.sendMessage(messageRight);
 						} else if (msgBean.getLv().equals("11")) {
 							ivCurrLevel.setImageResource(R.drawable.level11);
@@ -435,11 +435,11 @@ public class GoodsListActivity extends Activity {
 							tvLeveRight.setText("12");
 							Message messageLeft = new Message();
 							messageLeft.arg1 = 1;
-							messageLeft.arg2 = 10;
+							messageLeft.arg2 = 11;
 							handlerLevel.sendMessage(messageLeft);
 							Message messageRight = new Message();
 							messageRight.arg1 = 2;
-							messageRight.arg2 = 11;
+							messageRight.arg2 = 12;
 							handlerLevel.sendMessage(messageRight);
 						} else if (msgBean.getLv().equals("12")) {
 							ivCurrLevel.setImageResource(R.drawable.level12);
@@ -448,11 +448,11 @@ public class GoodsListActivity extends Activity {
 							tvLeveRight.setText("13");
 							Message messageLeft = new Message();
 							messageLeft.arg1 = 1;
-							messageLeft.arg2 = 11;
+							messageLeft.arg2 = 12;
 							handlerLevel.sendMessage(messageLeft);
 							Message messageRight = new Message();
 							messageRight.arg1 = 2;
-							messageRight.arg2 = 12;
+							messageRight.arg2 = 13;
 							handlerLevel.sendMessage(messageRight);
 						} else if (msgBean.getLv().equals("13")) {
 							ivCurrLevel.setImageResource(R.drawable.level13);
@@ -461,11 +461,11 @@ public class GoodsListActivity extends Activity {
 							tvLeveRight.setText("14");
 							Message messageLeft = new Message();
 							messageLeft.arg1 = 1;
-							messageLeft.arg2 = 12;
+							messageLeft.arg2 = 13;
 							handlerLevel.sendMessage(messageLeft);
 							Message messageRight = new Message();
 							messageRight.arg1 = 2;
-							messageRight.arg2 = 13;
+							messageRight.arg2 = 14;
 							handlerLevel.sendMessage(messageRight);
 						} else if (msgBean.getLv().equals("14")) {
 							ivCurrLevel.setImageResource(R.drawable.level14);
@@ -474,11 +474,11 @@ public class GoodsListActivity extends Activity {
 							tvLeveRight.setText("15");
 							Message messageLeft = new Message();
 							messageLeft.arg1 = 1;
-							messageLeft.arg2 = 13;
+							messageLeft.arg2 = 14;
 							handlerLevel.sendMessage(messageLeft);
 							Message messageRight = new Message();
 							messageRight.arg1 = 2;
-							messageRight.arg2 = 14;
+							messageRight.arg2 = 15;
 							handlerLevel.sendMessage(messageRight);
 						} else if (msgBean.getLv().equals("15")) {
 							ivCurrLevel.setImageResource(R.drawable.level15);
@@ -487,11 +487,11 @@ public class GoodsListActivity extends Activity {
 							tvLeveRight.setText("16");
 							Message messageLeft = new Message();
 							messageLeft.arg1 = 1;
-							messageLeft.arg2 = 14;
+							messageLeft.arg2 = 15;
 							handlerLevel.sendMessage(messageLeft);
 							Message messageRight = new Message();
 							messageRight.arg1 = 2;
-							messageRight.arg2 = 15;
+							messageRight.arg2 = 16;
 							handlerLevel.sendMessage(messageRight);
 						} else if (msgBean.getLv().equals("16")) {
 							// Level 16 hides both side frames and sets no side-label text.
@@ -501,7 +501,7 @@ public class GoodsListActivity extends Activity {
 							flRight.setVisibility(View.GONE);
 							Message messageLeft = new Message();
 							messageLeft.arg1 = 1;
-							messageLeft.arg2 = 15;
+							messageLeft.arg2 = 16;
 							handlerLevel.sendMessage(messageLeft);
 							Message messageRight = new Message();
 							messageRight.arg1 = 2;
