@@ -112,7 +112,7 @@ public class MainWebViewActivity extends Activity {
                 String sessionCookie = CommonParameters.SESSION_ID;
                 if (sessionCookie != null) {
                     String cookieString =
-                            sessionCookie + "; Max-Age=3600; domain=www.app-host.example:8080; Path = /";
+                            sessionCookie + "; Max-Age=3600; domain=www.app-host.example; Path = /";
                     cookieManager.setCookie(mURL, cookieString);
                     CookieSyncManager.getInstance().sync();
                 }
