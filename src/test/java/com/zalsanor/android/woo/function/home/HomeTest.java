@@ -52,6 +52,15 @@ public class HomeTest extends OtherScreensTestCase {
 		assertEquals(HOME, loaded(web));
 	}
 
+	@Test
+	public void aPasswordWithAnAmpersandAndASpaceReachesTheMallWhole() {
+		backend.store().member("1002").addProperty("passwd", "65&43 21");
+		loginToMain("13800000002", "65&43 21");
+		WebView web = (WebView) host(new HomeFragment()).findViewById(R.id.wv_home);
+		assertEquals("http://www.mallsite.example/wap/index.php?act=login_app&op=login&user_name=13800000002&password=65%2643%2021",
+				loaded(web));
+	}
+
 	String salary() {
 		return Store.str(backend.store().find("mallAccounts", "memberId", "1001"), "available_predeposit");
 	}

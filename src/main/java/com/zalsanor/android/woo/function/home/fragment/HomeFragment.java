@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		String userAccount = WooApplication.getInstance().getLoginUserAccount();
 		String passwd = WooApplication.getInstance().getLoginPasswd();
 		this.mHomeURL = "http://www.mallsite.example/wap/index.php?act=login_app&op=login&user_name="
-				+ userAccount + "&password=" + passwd;
+				+ Uri.encode(userAccount) + "&password=" + Uri.encode(passwd);
 
 		// 初始化控件
 		initView(view);
