@@ -192,14 +192,14 @@ public class NearCardPageListFragment extends Fragment {
                         //添加新数据
                         nearCardList.addAll(bean.getData());
                         adapter.notifyDataSetChanged();
-                        // Only status 1 advances the page. After page 1 succeeds, curpage becomes
-                        // 2 and the next last-item call fetches and appends page 2.
+                        // After page 1 succeeds, curpage becomes 2 and the next last-item call
+                        // fetches and appends page 2.
                         curpage++;
                         break;
-                    //这两种状态可能仍带数据，但不翻页
+                    //这两种状态可能仍带数据，带数据时同样翻页
                     case "99":
-                    // curpage stays put, so the next scroll to the end requests the same page
-                    // again.
+                    // A page that came with data advances curpage, so the next scroll to the end
+                    // does not fetch and append it again.
                     case "0":
                         if (bean.getData() != null) {
                             //第一页
@@ -209,6 +209,7 @@ public class NearCardPageListFragment extends Fragment {
                             //添加新数据
                             nearCardList.addAll(bean.getData());
                             adapter.notifyDataSetChanged();
+                            curpage++;
                         }
                         break;
                     // Any other status leaves the list unchanged, and the refresh indicator is
