@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -166,10 +169,23 @@ public class WooGroupTest extends WooTestCase {
 		mute.performClick();
 		assertEquals("关闭消息提标成功", lastToast());
 		assertEquals("1", others.getSharedPreferences(OTHERS, 0).getString("closeFlag", ""));
-		waitUntil(() -> !EMChatManager.getInstance().getChatOptions().getNotificationEnable());
+		// only this group is quiet: a message to another group is still announced
+		GroupChatServer.group(TEAM, hx("1001"), hx("1002"), hx("1003"));
+		GroupChatServer.receiveText(OTHERS, "静音群里的消息");
+		waitUntil(() -> messages(OTHERS) == 1);
+		assertTrue(announced().isEmpty());
+		GroupChatServer.receiveText(TEAM, "团队群里的消息");
+		waitUntil(() -> messages(TEAM) == 1);
+		assertEquals(1, announced().size());
+		assertEquals("团队群里的消息", announced().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		mute.performClick();
 		assertEquals("0", others.getSharedPreferences(OTHERS, 0).getString("closeFlag", ""));
-		waitUntil(() -> EMChatManager.getInstance().getChatOptions().getNotificationEnable());
+	}
+
+	private static List<Notification> announced() {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getAllNotifications();
 	}
 
 	/** The list's own rows, without the pull header and footer. */

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMChatOptions;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.zalsanor.android.woo.R;
@@ -618,10 +617,8 @@ public class WooGroupDetailActivity extends Activity implements
 
 	@Override
 	public void WooOnChanged(boolean CheckState) {
-		// These options belong to the chat manager as a whole, while the flag is saved under this
-		// group's file.
-		final EMChatOptions options = EMChatManager.getInstance().getChatOptions();
-
+		// Only this group's flag changes: the notifier reads it for this group's messages, and the
+		// chat manager's options, which hold for every conversation, stay as they are.
 		if (CheckState) {
 			if (progressDialog == null) {
 				progressDialog = new ProgressDialog(this);
@@ -630,16 +627,6 @@ public class WooGroupDetailActivity extends Activity implements
 			progressDialog.setMessage("正在设置，请稍后...");
 
 			progressDialog.show();
-			// The option changes run on their own thread, so the dialog is dismissed and the toast
-			// is shown without waiting for them.
-			new Thread(new Runnable() {
-				public void run() {
-					options.setNotificationEnable(false);
-					options.setNoticeBySound(false);
-					options.setNoticedByVibrate(false);
-				}
-			}).start();
-
 			progressDialog.dismiss();
 			saveMsgFlag(groupId, "1");
 			T.showLong(mContext, "关闭消息提标成功");
@@ -653,14 +640,6 @@ public class WooGroupDetailActivity extends Activity implements
 			progressDialog.setMessage("正在设置，请稍后...");
 
 			progressDialog.show();
-			new Thread(new Runnable() {
-				public void run() {
-					options.setNotificationEnable(true);
-					options.setNoticeBySound(true);
-					options.setNoticedByVibrate(true);
-
-				}
-			}).start();
 			saveMsgFlag(groupId, "0");
 
 			progressDialog.dismiss();
